@@ -1,0 +1,73 @@
+package app.bridge
+
+import android.webkit.WebView
+import android.widget.Toast
+import app.ui.BrowserActivity
+
+/**
+ * Bridge between the page and [BrowserActivity]: stores results on the activity
+ * ([BrowserActivity.pendingResult], [BrowserActivity.resultCode]) and forwards
+ * results and close events to [ForwardingListener.delegate].
+ */
+class JsBridge2(
+    private val activity: BrowserActivity,
+    private val webView: WebView
+) : JsBridgeApi {
+
+    override fun showResultAndClose(drm: String?, drr: String) {
+        activity.runOnUiThread { showResult(drm, drr, activity) }
+        ForwardingListener.delegate?.onClosed(activity)
+        activity.finish()
+    }
+
+    override fun close() {
+        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        ForwardingListener.delegate?.onClosed(activity)
+        activity.finish()
+    }
+
+    override fun onResult(drm: String?, drr: String) {
+        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + drm + " ")
+        activity.resultCode = drr.toIntOrNull() ?: 0
+        activity.pendingResult = drm ?: ""
+        if (drm != null) {
+            ForwardingListener.delegate?.onResult(drm, drr.toIntOrNull() ?: 0)
+        }
+    }
+
+    override fun closeWithMessage(msg: String?) {
+        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        if (!msg.isNullOrEmpty()) {
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+        }
+        ForwardingListener.delegate?.onClosed(activity)
+        activity.finish()
+    }
+
+    override fun onEmpty() {
+        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        ForwardingListener.delegate?.onEmptyResult("", 0)
+    }
+
+    override fun onMessage(msg: String) {
+        // The message is accepted but not acted upon.
+    }
+
+    override fun scheduleNotifyClosed() {
+        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        webView.postDelayed({ notifyClosed() }, 500L)
+    }
+
+    companion object {
+        fun showResult(ret: String?, code: String, activity: BrowserActivity) {
+            LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + ret + SqlText.decode(byteArrayOf(), byteArrayOf()) + code)
+            activity.pendingResult = ret ?: ""
+            activity.resultCode = code.toIntOrNull() ?: 0
+            Toast.makeText(activity, SqlText.decode(byteArrayOf(), byteArrayOf()), Toast.LENGTH_SHORT).show()
+        }
+
+        fun notifyClosed() {
+            ForwardingListener.delegate?.onDismissed()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.bridge
+
+object UnitSupplier : () -> Unit {
+
+    override fun invoke() = Unit
+}

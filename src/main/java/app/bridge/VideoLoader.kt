@@ -1,0 +1,62 @@
+package app.bridge
+
+import android.view.View
+import app.lifecycle2.MediaInfo
+import app.lifecycle2.PlayerHolder
+import app.bridge.ProviderHolder
+import app.videoplayer.VideoPlayerActivity
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory
+
+class VideoLoader {
+    suspend fun VideoPlayerActivity.load(){
+        try {
+            val info = PlayerHolder.current?.mediaInfo()
+            withContext(Dispatchers.Main) {
+               info?: throw Exception(StringDecoder.decode(
+                        byteArrayOf(),
+                        byteArrayOf()
+                    ))
+                val videoUrl = info.videoUrl()
+                if (videoUrl.isNullOrEmpty()) return@withContext
+                val player = videoView ?: return@withContext
+
+                // 2. 配置 ExoPlayer 播放引擎
+                player.setPlayerFactory(ExoMediaPlayerFactory.create())
+                player.setUrl(videoUrl)
+
+                // 3. 设置播放属性
+                player.setLooping(autoPlay) // 是否循环播放
+                videoView?.setMute(fullscreen) // 是否静音
+
+                // 4. 开始播放
+                player.start()
+
+                // 5. 加载封面图
+                val coverView = coverImage ?: return@withContext
+                delay(1000)
+                val coverUrl = info.coverUrl()
+                Glide.with(coverView)
+                    .load(coverUrl ?: "")  // 使用 Glide 加载封面
+                    .into(coverView)
+                // 添加点击事件
+                coverView.setOnClickListener {
+                    onPosterClick(info, it)
+                }
+            }
+        } catch (e:Exception) {
+            ProviderHolder.handler?.onError()
+        }
+    }
+    /**
+     * 海报图片点击事件处理
+     */
+    private fun VideoPlayerActivity.onPosterClick(info: MediaInfo, poster: View) {
+        val linkUrl = info.linkUrl()?:""
+        val title = info.title()?:""
+        UrlOpener.openUrl(this, linkUrl, title)
+    }
+}

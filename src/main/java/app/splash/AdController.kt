@@ -1,0 +1,314 @@
+package app.splash
+
+import android.os.Handler
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.didichuxing.doraemonkit.util.ScreenUtils
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
+import listener.AdInteractionListener
+import listener.FeedAdListener
+import app.diagnostics.Logger
+import app.lifecycle2.AppSetup
+import app.lifecycle2.DefaultValues
+
+class AdController(activity: FragmentActivity) {
+    val splashLoader by lazy {
+        SplashAdManager(activity)
+    }
+    val interstitialLoader by lazy {
+        RewardVideoLoader()
+    }
+    val rewardLoader by lazy {
+        FullScreenAdLoader2()
+    }
+    val splashAdLoader by lazy {
+        FeedAdManager(activity)
+    }
+    val nativeAdLoader by lazy {
+        NativeAdLoader(activity)
+    }
+    val dialogHelper by lazy {
+        FullScreenAdLoader()
+    }
+    val mainHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+    val retryCount = AtomicInteger(0)
+
+    fun showAdOrFallback(
+        activity: FragmentActivity,
+        index: Int,
+        flag: Boolean,
+        i: Long,
+        onStart: () -> Unit,
+        onShow: () -> Unit,
+        onAdTimeout: () -> Unit,
+        onAdError: () -> Unit,
+        onAdClicked: () -> Unit,
+        onAdDismissed: () -> Unit
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+            Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            if (flag) {
+                onAdTimeout()
+                onAdError()
+                onAdDismissed()
+            }
+            else {
+                onStart()
+                onShow()
+                onAdClicked()
+            }
+        }
+        else if (!AdInitializer.isAgreed()) {
+            if (!SplashController.instance.isSplashPending()) {
+                rewardLoader.loadWithCallbacks(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+            } else {
+                mainHandler.postDelayed({
+                    showAdOrFallback(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+                }, 1000)
+            }
+        }
+        else {
+            Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            if (flag) {
+                onAdTimeout()
+                onAdError()
+                onAdDismissed()
+            }
+            else {
+                onStart()
+                onShow()
+                onAdClicked()
+            }
+        }
+    }
+
+    fun showBanner(
+        activity: FragmentActivity,
+        parent: ViewGroup?,
+        index: Float,
+        width: Float,
+        adInteractionListener: AdInteractionListener?,
+        paddingLeft: Boolean
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
+            return
+        }
+        nativeAdLoader.renderInto(activity, parent, index, width, adInteractionListener, paddingLeft)
+    }
+
+    fun showSplashAd(
+        activity: FragmentActivity,
+        context: ViewGroup,
+        index: String,
+        onAdTimeout: () -> Unit,
+        onAdError: (() -> Unit)?
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+            SplashController.instance.setSplashPending(false)
+            if (onAdError != null) {
+                onAdError()
+            }
+            return
+        }
+        if (!AdInitializer.isAgreed()) {
+            splashLoader.showSplash(activity, context, index, onAdTimeout, onAdError)
+        }
+        else {
+            SplashController.instance.setSplashPending(false)
+            if (onAdError != null) {
+                onAdError()
+            }
+        }
+    }
+
+    fun showSplashOrSkip(
+        activity: FragmentActivity,
+        parent: ViewGroup,
+        finishCallback: () -> Unit,
+        errorCallback: (() -> Unit)?
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+            errorCallback?.invoke()
+            return
+        }
+        if (!AdInitializer.isAgreed()) {
+            if (!TTAdSdk.isSdkReady()) {
+                // Retry until the ad SDK is ready; the SDK init is run again once after 20 attempts
+                Logger.error(StringCipher.decode(byteArrayOf(), byteArrayOf()))
+                if (retryCount.getAndAdd(1) == 20) {
+                    AdInitializer.init()
+                }
+                mainHandler.postDelayed({
+                    showSplashOrSkip(activity, parent, finishCallback, errorCallback)
+                }, 100L)
+            }
+            else {
+                splashLoader.loadSplash(activity, parent, finishCallback, errorCallback, 2, StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            }
+        }
+        else {
+            errorCallback?.invoke()
+        }
+    }
+
+    fun showNativeAd(
+        activity: FragmentActivity,
+        parent: ViewGroup?,
+        adInteractionListener: FeedAdListener?,
+        index: String,
+        paddingLeft: Boolean,
+        flag: Boolean,
+        width: Float
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
+            return
+        }
+        var finalWidth = width
+        if (parent != null) {
+            parent.post {
+                // A width of 100 or less falls back to the parent's inner width, then to the screen width
+                if (finalWidth <= 100f) {
+                    val pl = if (parent.paddingStart != 0) parent.paddingStart else parent.paddingLeft
+                    val pr = if (parent.paddingEnd != 0) parent.paddingEnd else parent.paddingRight
+                    finalWidth = (parent.width - pl - pr) / ScreenUtils.getScreenDensity()
+                }
+                if (finalWidth <= 100f) {
+                    finalWidth = ScreenUtils.getScreenWidth() / ScreenUtils.getScreenDensity()
+                }
+                splashAdLoader.renderBanner(activity, parent, finalWidth, adInteractionListener, paddingLeft)
+            }
+        }
+    }
+
+    fun showLoadingThenRun(
+        activity: FragmentActivity,
+        onStart: () -> Unit,
+        onShow: () -> Unit,
+        onAdTimeout: () -> Unit
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+            onStart()
+            onShow()
+            onAdTimeout()
+        } else if (!AdInitializer.isAgreed()) {
+            dialogHelper.showWithCallbacks(activity, onStart, onShow, onAdTimeout)
+        } else {
+            onStart()
+            onShow()
+            onAdTimeout()
+        }
+    }
+
+    fun showRewardAd(
+        activity: FragmentActivity,
+        onStart: () -> Unit,
+        onShow: () -> Unit,
+        onAdTimeout: () -> Unit,
+        onAdError: () -> Unit,
+        showLoading: Boolean,
+        onAdClicked: Boolean,
+        onAdDismissed: Boolean
+    ) {
+        if (AdInitializer.isStarted()) {
+            interstitialLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+        }
+        else if (AdInitializer.isAgreed() || UserRegion.isDomesticUser()) {
+            showWithCallbacks(activity, showLoading, onAdDismissed, onStart, onShow, onAdTimeout, onAdError)
+        } else {
+            interstitialLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+        }
+    }
+
+    fun showWithCallbacks(
+        activity: FragmentActivity,
+        i: Boolean,
+        isDismissed: Boolean,
+        onShow: () -> Unit,
+        onAdClicked: () -> Unit,
+        onAdDismissed: () -> Unit,
+        onAdError: () -> Unit
+    ) {
+        AppSetup.setProvider(object : DefaultValues {
+            override fun onShow() {
+                onShow()
+                DebugOverlay.instance.showDebugOverlay(activity, isDismissed)
+            }
+
+            override fun onAdTimeout() {
+                onAdClicked()
+                onAdError()
+            }
+
+            override fun onAdError() {
+                onAdDismissed()
+                onAdError()
+            }
+
+            override fun onAdClicked() {
+            }
+
+            override fun onAdDismissed() {
+            }
+        })
+        AppSetup.openScreen(activity, i)
+    }
+
+    fun showAfterLaunch(activity: FragmentActivity) {
+        if (AdInitializer.isAgreed() || AdInitializer.isTestMode()) {
+            return
+        }
+        activity.lifecycleScope.launch {
+            val loader = rewardLoader
+            loader.preloadAd(activity, true)
+        }
+    }
+
+    fun showInterstitialOrFallback(
+        activity: FragmentActivity,
+        onStart: () -> Unit,
+        onShow: () -> Unit,
+        onAdTimeout: () -> Unit
+    ) {
+        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+            Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            onStart()
+            onShow()
+            onAdTimeout()
+        }
+        else if (!AdInitializer.isAgreed()) {
+            if (!SplashController.instance.isSplashPending()) {
+                rewardLoader.waitAndShow(activity, 0L, onStart, {
+                }, onShow, {
+                    onAdTimeout()
+                })
+            }
+            else {
+                mainHandler.postDelayed({
+                    showInterstitialOrFallback(activity, onStart, onShow, onAdTimeout)
+                }, 1000)
+            }
+        }
+        else {
+            Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
+            onStart()
+            onShow()
+            onAdTimeout()
+        }
+    }
+
+    fun preloadAds(activity: FragmentActivity) {
+        if (AdInitializer.isAgreed() || AdInitializer.isOverseas()) {
+            return
+        }
+        activity.lifecycleScope.launch {
+            val loader = interstitialLoader
+            loader.loadRewardAd(activity, true)
+        }
+    }
+}

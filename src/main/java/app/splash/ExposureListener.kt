@@ -1,0 +1,19 @@
+package app.splash
+
+class ExposureListener : DeviceStateMonitor.Listener {
+    override fun onEnabled(res: Int) {
+        AdEventReporter.reportAdClick(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            DeviceStateMonitor.describeFlags(res)
+        )
+    }
+
+    override fun onDisabled(res: Int) {
+        AdEventReporter.reportAdClick(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            DeviceStateMonitor.describeFlags(res)
+        )
+    }
+}

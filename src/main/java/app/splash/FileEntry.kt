@@ -1,0 +1,63 @@
+package app.splash
+
+import app.json.Expose
+import app.json.KeyName
+
+class FileEntry {
+
+    @Expose
+    @KeyName("type")
+    private var type: String? = null
+
+    @Expose
+    @KeyName("name")
+    private var name: String? = null
+
+    @Expose
+    @KeyName("path")
+    private var path: String? = null
+
+    fun getType(): String? = type
+
+    fun getPath(): String? = path
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is FileEntry) {
+            return false
+        }
+        if (type != other.type) {
+            return false
+        }
+        if (name != other.name) {
+            return false
+        }
+        if (path != other.path) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return (type!!.hashCode() * 31 + name!!.hashCode()) * 31 + path!!.hashCode()
+    }
+
+    override fun toString(): String {
+        return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + type +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + name +
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + path + ")"
+    }
+
+    companion object {
+        @JvmField
+        val LABEL_ONE: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+        @JvmField
+        val LABEL_TWO: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+        @JvmField
+        val LABEL_THREE: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+}

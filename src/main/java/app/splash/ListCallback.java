@@ -1,0 +1,8 @@
+package app.splash;
+
+import java.util.List;
+
+public interface ListCallback {
+
+  void onListReady(List<?> bids);
+}

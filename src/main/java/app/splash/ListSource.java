@@ -1,0 +1,8 @@
+package app.splash;
+
+import java.util.List;
+
+public interface ListSource {
+
+  List<SourceItem> getItems();
+}

@@ -1,0 +1,24 @@
+package app.splash
+
+import android.app.Application
+import app.ads.InitCallback
+import app.logging.Logger
+
+private class LoadResultLambda(
+    private val `$requester`: LoginRequester,
+    private val `$application`: Application,
+    private val `$callback`: InitCallback
+) : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+        onProgress(p1)
+    }
+
+    fun onProgress(progress: Int) {
+        Logger.debugWithTag(
+            LoginRequester.getLogTag(`$requester`),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + progress
+        )
+        AppSdk.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + progress)
+        LoginRequester.startUpdate(`$requester`, `$application`, `$callback`)
+    }
+}

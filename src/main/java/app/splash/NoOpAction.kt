@@ -1,0 +1,4 @@
+package app.splash
+
+/** 空操作 */
+val NoOpAction = { }

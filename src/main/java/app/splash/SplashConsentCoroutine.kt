@@ -1,0 +1,10 @@
+package app.splash
+
+import androidx.fragment.app.FragmentActivity
+
+internal suspend fun splashConsentCoroutine(
+    manager: SplashAdLoader,
+    activity: FragmentActivity
+) {
+    manager.rewardLoader.requestAd(activity, true)
+}

@@ -1,0 +1,21 @@
+package app.splash
+
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.openadsdk.CSJSplashAd
+
+/**
+ * 功能描述 : 挂起等待开屏广告加载结果，并转换为 Pair
+ */
+internal suspend fun loadSplashAd(
+    loader: SplashAdLoader,
+    activity: FragmentActivity,
+    slotId: String,
+    reason: Int,
+    onClosed: () -> Unit
+): Pair<CSJSplashAd, SplashAdLoader.SplashListener>? {
+    val loadStamp = SplashAdLoader.SplashListener(onClosed)
+    val loadedAd = loader.loadSplash(
+        activity, slotId, loadStamp, reason = reason
+    ) as CSJSplashAd?
+    return loadedAd?.let { it to loadStamp }
+}
