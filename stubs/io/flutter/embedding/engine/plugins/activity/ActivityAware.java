@@ -1,0 +1,9 @@
+// Stand-in for Flutter's ActivityAware: a plug-in told of the activity it is attached to.
+package io.flutter.embedding.engine.plugins.activity;
+
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
+    void onDetachedFromActivityForConfigChanges();
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
+    void onDetachedFromActivity();
+}

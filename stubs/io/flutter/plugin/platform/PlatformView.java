@@ -1,0 +1,9 @@
+// Stand-in for Flutter's PlatformView: an Android view that Dart shows.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+    void dispose();
+}
