@@ -29,7 +29,7 @@ class AdController(activity: FragmentActivity) {
         FeedAdManager(activity)
     }
     val nativeAdLoader by lazy {
-        NativeAdLoader(activity)
+        Navigator(activity)
     }
     val dialogHelper by lazy {
         FullScreenAdLoader()
@@ -65,7 +65,7 @@ class AdController(activity: FragmentActivity) {
             }
         }
         else if (!AdInitializer.isAgreed()) {
-            if (!SplashController.instance.isSplashPending()) {
+            if (!SplashController.isSplashPending) {
                 rewardLoader.loadWithCallbacks(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
             } else {
                 mainHandler.postDelayed({
@@ -110,7 +110,7 @@ class AdController(activity: FragmentActivity) {
         onAdError: (() -> Unit)?
     ) {
         if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
-            SplashController.instance.setSplashPending(false)
+            SplashController.setSplashPending(false)
             if (onAdError != null) {
                 onAdError()
             }
@@ -120,7 +120,7 @@ class AdController(activity: FragmentActivity) {
             splashLoader.showSplash(activity, context, index, onAdTimeout, onAdError)
         }
         else {
-            SplashController.instance.setSplashPending(false)
+            SplashController.setSplashPending(false)
             if (onAdError != null) {
                 onAdError()
             }
@@ -181,7 +181,7 @@ class AdController(activity: FragmentActivity) {
                 if (finalWidth <= 100f) {
                     finalWidth = ScreenUtils.getScreenWidth() / ScreenUtils.getScreenDensity()
                 }
-                splashAdLoader.renderBanner(activity, parent, finalWidth, adInteractionListener, paddingLeft)
+                splashAdLoader.showFeedAd(activity, parent, finalWidth, adInteractionListener, paddingLeft)
             }
         }
     }
@@ -282,7 +282,7 @@ class AdController(activity: FragmentActivity) {
             onAdTimeout()
         }
         else if (!AdInitializer.isAgreed()) {
-            if (!SplashController.instance.isSplashPending()) {
+            if (!SplashController.isSplashPending) {
                 rewardLoader.waitAndShow(activity, 0L, onStart, {
                 }, onShow, {
                     onAdTimeout()

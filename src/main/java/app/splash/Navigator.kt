@@ -4,7 +4,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.ad.AdInteractionListener
+import listener.AdInteractionListener
 import app.base.appContext
 import app.lifecycle2.AppSetup
 import app.lifecycle2.PlayerHost

@@ -24,7 +24,7 @@ class RewardVideoLoader {
 
     companion object {
         private val TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        private var lastShowTimeMillis: Long = AdInitializer.uptime
+        private var lastShowTimeMillis: Long = AdInitializer.getUptime()
         private val loadingCount   = AtomicInteger(0)
         private val adCache        = ConcurrentLinkedQueue<RewardAdEntry>()
     }
@@ -36,7 +36,7 @@ class RewardVideoLoader {
     private suspend fun refillCache(activity: FragmentActivity, entry: RewardAdEntry, callback: RewardVideoCallback?) {
         adCache.poll()
         callback?.let { setAdInteractionListener(entry, it, activity) }
-        if (adCache.size < cacheLimit && !AdInitializer.isOverseas) loadRewardAd(activity, true, callback)
+        if (adCache.size < cacheLimit && !AdInitializer.isOverseas()) loadRewardAd(activity, true, callback)
     }
 
     private suspend fun getOrLoadAd(activity: FragmentActivity, callback: RewardVideoCallback?): RewardAdEntry? =
@@ -49,7 +49,7 @@ class RewardVideoLoader {
                 refillCache(activity, cached, callback); callback?.onAdLoad(); cached }
         }
 
-    private suspend fun loadRewardAd(activity: FragmentActivity, isReload: Boolean, callback: RewardVideoCallback? = null): RewardAdEntry? {
+    suspend fun loadRewardAd(activity: FragmentActivity, isReload: Boolean, callback: RewardVideoCallback? = null): RewardAdEntry? {
         if (loadingCount.get() >= maxConcurrentLoads) { callback?.onPlayError(maxConcurrentLoads); return null }
         Diagnostics.Logger.error(if (isReload) StringDecoder.decode(byteArrayOf(), byteArrayOf()) + AdInitializer.getUserInfo().summary() else StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (adCache.size > 0) return adCache.peek()

@@ -21,7 +21,7 @@ class SplashAdCallback(
 ) : SplashAdListener {
 
     override fun onSplashAdShow(ad: CSJSplashAd) {
-        SplashAdLoader.setLoading(false)
+        Splash.loading = false
         AppStorage.Logger.error(S(byteArrayOf(), byteArrayOf()))
         onShown()  // 广告成功展示，通知外部
     }
@@ -32,7 +32,7 @@ class SplashAdCallback(
         AppStorage.Logger.d(S(byteArrayOf(), byteArrayOf()), S(byteArrayOf(), byteArrayOf()))
         AppStorage.Logger.error(S(byteArrayOf(), byteArrayOf()))
         if (!done.element) {
-            if (SplashAdLoader.getFailCount(loader) < AdConfig.intD)
+            if (loader.failCount < AdConfig.intD)
                 container.removeAllViews()
             loader.showSplash(
                 activity = activity,
@@ -50,11 +50,11 @@ class SplashAdCallback(
     }
 
     override fun onSplashRenderFail(ad: CSJSplashAd?, v: CSJAdError) {
-        SplashAdLoader.setLoading(false)
+        Splash.loading = false
         AppStorage.Logger.errorWithTag(S(byteArrayOf(), byteArrayOf()), S(byteArrayOf(), byteArrayOf()) + v)
         AppStorage.Logger.error(S(byteArrayOf(), byteArrayOf()))
         if (!done.element) {
-            if (SplashAdLoader.getFailCount(loader) < AdConfig.intD)
+            if (loader.failCount < AdConfig.intD)
                 container.removeAllViews()
             loader.showSplash(
                 activity = activity,
@@ -83,7 +83,7 @@ class SplashAdCallback(
                     AppStorage.KvStore.put(S(byteArrayOf(), byteArrayOf()), S(byteArrayOf(), byteArrayOf()))
                     retryDelay = 500L
                 } else {
-                    SplashAdLoader.setFailCount(loader, SplashAdLoader.getFailCount(loader) + 1)
+                    loader.failCount++
                 }
             }
             else -> retryDelay = 500L
@@ -92,7 +92,7 @@ class SplashAdCallback(
             S(byteArrayOf(), byteArrayOf()),
             S(byteArrayOf(), byteArrayOf()) + retryDelay + S(byteArrayOf(), byteArrayOf())
         )
-        SplashAdLoader.getHandler(loader).postDelayed({
+        loader.handler.postDelayed({
             reloadSplash(loader, activity, container, onShown, onFailed, slotId)
         }, retryDelay)
     }

@@ -9,5 +9,5 @@ internal suspend fun checkSplashReady(
     loader: SplashAdLoader,
     activity: FragmentActivity
 ) {
-    SplashAdLoader.getRepository(loader).awaitReady(activity, true)
+    loader.repository.awaitReady(activity, true)
 }

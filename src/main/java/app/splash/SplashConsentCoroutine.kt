@@ -6,5 +6,5 @@ internal suspend fun splashConsentCoroutine(
     manager: SplashAdLoader,
     activity: FragmentActivity
 ) {
-    manager.rewardLoader.requestAd(activity, true)
+    manager.rewardLoader.loadRewardAd(activity, true)
 }

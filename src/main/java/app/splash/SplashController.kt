@@ -72,9 +72,9 @@ object SplashController {
         val currentActivity = ActivityUtils.getTopActivity()
         if (currentActivity != null) {
             val className = currentActivity.componentName.className
-            val imageClass = AdInitializer.userInfo.image
+            val imageClass = AdInitializer.getUserInfo().image
             val imageClassName = imageClass?.name
-            val companyClass = AdInitializer.userInfo.companyName
+            val companyClass = AdInitializer.getUserInfo().companyName
             val companyClassName = companyClass?.name
             
             // Returning from one of the splash-related activities does not count as a resume.
@@ -88,7 +88,7 @@ object SplashController {
                 }
                 
                 if (shouldShowSplash()) {
-                    if (AdInitializer.userInfo.image == null) {
+                    if (AdInitializer.getUserInfo().image == null) {
                         backgroundTimestamp = 0L
                         splashPending = true
                     } else {
@@ -134,7 +134,7 @@ object SplashController {
             return
         }
         
-        val intent = Intent(currentActivity, AdInitializer.userInfo.image)
+        val intent = Intent(currentActivity, AdInitializer.getUserInfo().image)
         
         if (!isActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -12,8 +12,8 @@ internal suspend fun loadSplashAd(
     slotId: String,
     reason: Int,
     onClosed: () -> Unit
-): Pair<CSJSplashAd, SplashAdLoader.SplashListener>? {
-    val loadStamp = SplashAdLoader.SplashListener(onClosed)
+): Pair<CSJSplashAd, SplashListener>? {
+    val loadStamp = SplashListener(onClosed)
     val loadedAd = loader.loadSplash(
         activity, slotId, loadStamp, reason = reason
     ) as CSJSplashAd?

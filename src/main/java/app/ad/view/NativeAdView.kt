@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import ads.flutter.plugin.DefaultValues
 import ads.flutter.plugin.FlutterAdPlugin
 import ads.flutter.plugin.R
-import app.ad.callback.FeedAdListener
+import listener.FeedAdListener
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-public interface SplashAdCallback
+public interface SplashAdListener
     extends TTAdNative.CSJSplashAdListener, CSJSplashAd.SplashAdListener {
 
   @Override
