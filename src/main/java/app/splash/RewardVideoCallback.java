@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 public interface RewardVideoCallback
     extends TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 
-  void onAdReady();
+  default void onAdReady() {}
 
-  void onAdLoad();
+  default void onAdLoad() {}
 
   @Override
   void onAdShow();
@@ -18,23 +18,23 @@ public interface RewardVideoCallback
   @Override
   void onVideoError();
 
-  void onPlayError(int stage);
+  default void onPlayError(int stage) {}
 
   @Override
   void onAdClose();
 
   @Override
-  void onVideoComplete();
+  default void onVideoComplete() {}
 
   void onAdEnd();
 
   @Override
-  void onError(int code, String message);
+  default void onError(int code, String message) {}
 
   @Override
   void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
 
-  void onPlayProgress(int progress);
+  default void onPlayProgress(int progress) {}
 
   final class RewardVideoCallbackAdapter {
 

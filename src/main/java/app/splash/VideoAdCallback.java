@@ -2,27 +2,27 @@ package app.splash;
 
 public interface VideoAdCallback {
 
-  void onAdShown();
+  default void onAdShown() {}
 
-  void onAdClicked();
+  default void onAdClicked() {}
 
-  void onSkippedVideo();
+  default void onSkippedVideo() {}
 
-  void onVideoStart();
+  default void onVideoStart() {}
 
-  void onVideoProgress(int progress);
+  default void onVideoProgress(int progress) {}
 
-  void onVideoComplete();
+  default void onVideoComplete() {}
 
-  void onVideoFailed(int code, String message);
+  default void onVideoFailed(int code, String message) {}
 
-  void onAdDismissed();
+  default void onAdDismissed() {}
 
-  void onAdReady();
+  default void onAdReady() {}
 
-  void onAdMessage(String message);
+  default void onAdMessage(String message) {}
 
-  void onVideoPause(int pausePos);
+  default void onVideoPause(int pausePos) {}
 
   final class VideoAdCallbackAdapter {
 
