@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 
 /** Loads and shows splash ads; SplashAdCallback drives its retries. */
 internal open class Splash {
-    val repository by lazy(StateFactory)
-    val fullScreenLoader by lazy(SplashQueueFactory)
-    val handler by lazy(MainHandlerFactory)
-    val rewardLoader by lazy(HolderFactory)
+    val repository by lazy(StateFactory::invoke)
+    val fullScreenLoader by lazy(SplashQueueFactory::invoke)
+    val handler by lazy(MainHandlerFactory::invoke)
+    val rewardLoader by lazy(HolderFactory::invoke)
     var failCount = 0
     val localSplashCache = mutableListOf<CSJSplashAd>()
     private val self get() = this as SplashAdLoader

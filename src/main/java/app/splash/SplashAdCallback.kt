@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 功能描述 : 自定义回调类，用于接收开屏广告的状态
  */
-class SplashAdCallback(
+internal class SplashAdCallback(
     private val loader: SplashAdLoader,
     private val activity: FragmentActivity,
     private val container: ViewGroup,
