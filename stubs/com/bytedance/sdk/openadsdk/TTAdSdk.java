@@ -1,0 +1,34 @@
+// Stand-in for the CSJ/Pangle ad SDK's entry point: keeps the config, starts on the main thread.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdSdk {
+    private static TTAdConfig config;
+    private static volatile boolean ready;
+    private static final TTAdManager MANAGER = new TTAdManager();
+
+    public interface Callback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    private TTAdSdk() {}
+
+    public static void init(Context context, TTAdConfig adConfig) { config = adConfig; }
+
+    /** The config that init was given (null before init). */
+    public static TTAdConfig getConfig() { return config; }
+
+    public static void start(Callback callback) {
+        TTBaseAd.post(() -> {
+            ready = true;
+            callback.success();
+        });
+    }
+
+    public static boolean isSdkReady() { return ready; }
+
+    public static TTAdManager getAdManager() { return MANAGER; }
+}
