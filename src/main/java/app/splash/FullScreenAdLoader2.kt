@@ -31,7 +31,7 @@ class FullScreenAdLoader2 {
 
     /**
      * After [delayMs], shows the preloaded interstitial (or loads one): [onLoaded], [onShow] and
-     * [onClick] as it goes, [onClose] when it closes or none could be shown. Then preloads the next.
+     * [onClick] as it goes, [onClose] when it closes or none could be shown.
      */
     fun waitAndShow(
         activity: FragmentActivity,
@@ -58,7 +58,6 @@ class FullScreenAdLoader2 {
                 override fun onSkippedVideo() {}
             }, ad, request, activity))
             ad.showFullScreenVideoAd(activity)
-            preloadAd(activity, true)
         }
     }
 

@@ -24,8 +24,8 @@ internal open class Splash {
     private val self get() = this as SplashAdLoader
 
     /**
-     * Loads a splash into [container] and shows it. Reason 4 (the splash closed) or too many
-     * failed loads end the splash: [onFailed] runs, the splash is no longer pending.
+     * Loads a splash into [container] and shows it. Reason 4 (the splash closed) or more failed
+     * loads than AdConfig.intD allows end the splash: [onFailed] runs, it is no longer pending.
      */
     fun showSplash(
         activity: FragmentActivity,
@@ -35,7 +35,7 @@ internal open class Splash {
         reason: Int,
         slotId: String?
     ) {
-        if (reason == 4 || failCount >= AdConfig.intD) {
+        if (reason == 4 || failCount > AdConfig.intD) {
             loading = false
             SplashController.setSplashPending(false)
             onFailed?.invoke()
