@@ -1,0 +1,225 @@
+package app.splash
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import java.time.Duration
+import java.util.Collections
+import listener.AdInteractionListener
+import listener.FeedAdListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The ad jobs as the plug-in's facade runs them: AdController over the ad-SDK stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AdControllerJobsTest {
+    private lateinit var activity: FragmentActivity
+    private lateinit var controller: AdController
+    private lateinit var container: FrameLayout
+    private val events: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MMKV.initialize(activity.application, MMKVLogLevel.LevelNone)
+        core.AppContext.context = activity.application
+        configure()
+        // The loaders' queues are process-wide: start each job with them empty.
+        listOf(RewardVideoLoader::class.java to "adCache", FullScreenAdLoader::class.java to "adQueue",
+            FullScreenAdLoader2::class.java to "adQueue").forEach { (owner, name) ->
+            (owner.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        }
+        TTAdSdk.start(object : TTAdSdk.Callback {
+            override fun success() {}
+            override fun fail(code: Int, msg: String) {}
+        })
+        container = FrameLayout(activity)
+        activity.setContentView(container)
+        controller = AdController(activity)
+        settle()
+    }
+
+    /** Server settings: a code id for every kind of ad, one splash retry, two loads at a time. */
+    private fun configure(vararg changes: Pair<String, Any>) {
+        val param = mapOf(
+            "adSplashId" to "801", "adVideoId" to "802", "adInsertId" to "803", "adFullInsertId" to "804",
+            "adFeedId" to "805", "adBannerId" to "806", "insertCount" to 1, "videoReqMax" to 2, "fullInsertReqMax" to 2
+        ) + changes
+        SettingsAccessor.saveConfig(Gson().fromJson(Gson().toJson(mapOf("adParam" to param)), ConfigResponse::class.java))
+    }
+
+    private fun record(name: String): () -> Unit = { events += name }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(5)
+    }
+
+    /** Runs the main looper (and lets the IO threads work) until [done], then a little longer. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return settle()
+            idle()
+        }
+        fail("timed out with $events")
+    }
+
+    private fun settle() = repeat(40) { idle() }
+
+    @Test
+    fun splashShowsInTheContainerThenFinishes() {
+        controller.showSplashAd(activity, container, "", { events += "shown:" + container.childCount }, record("done"))
+        waitFor { "done" in events }
+        assertEquals(listOf("shown:1", "done"), events)
+
+        events.clear()
+        controller.showSplashOrSkip(activity, container, record("finish"), record("error"))
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("finish"), events)
+        assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun splashRetriesAFailedLoadThenGivesUp() {
+        configure("adSplashId" to "")
+        controller.showSplashAd(activity, container, "", record("shown"), record("done"))
+        shadowOf(Looper.getMainLooper()).runOneTask() // the failed answer; SplashAdCallback posts a retry
+        configure()
+        waitFor { "done" in events }
+        assertEquals(listOf("shown", "done"), events)
+
+        events.clear()
+        configure("adSplashId" to "")
+        controller.showSplashAd(activity, container, "", record("shown"), record("done"))
+        waitFor { "done" in events }
+        assertEquals(listOf("done"), events)
+
+        events.clear()
+        controller.showSplashOrSkip(activity, container, record("finish"), record("error"))
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("error"), events)
+    }
+
+    private fun showReward() = controller.showRewardAd(
+        activity, record("shown"), record("failed"), record("rewarded"), record("closed"), false, false, false
+    )
+
+    @Test
+    fun rewardIsShownThenRewardedAndClosed() {
+        showReward()
+        waitFor { "closed" in events }
+        assertEquals(listOf("shown", "rewarded", "closed"), events)
+    }
+
+    @Test
+    fun rewardThatCannotLoadEndsFailedAndClosedOnce() {
+        configure("adVideoId" to "")
+        showReward()
+        waitFor { "closed" in events }
+        assertEquals(listOf("failed", "closed"), events)
+
+        events.clear()
+        configure("videoReqMax" to 0) // no load may start
+        showReward()
+        waitFor { "closed" in events }
+        assertEquals(listOf("failed", "closed"), events)
+    }
+
+    @Test
+    fun fullScreenAndInterstitialsCallTheirCallbacks() {
+        controller.showLoadingThenRun(activity, record("loaded"), record("shown"), record("closed"))
+        waitFor { "closed" in events }
+        assertEquals(listOf("loaded", "shown", "closed"), events)
+
+        events.clear()
+        controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed"))
+        waitFor { "closed" in events }
+        assertEquals(listOf("loaded", "shown", "closed"), events)
+
+        events.clear()
+        controller.showAdOrFallback(activity, 2, false, 0L, record("loaded"), record("shown"), record("-"),
+            record("-"), record("closed"), record("-"))
+        waitFor { "closed" in events }
+        assertEquals(listOf("loaded", "shown", "loaded", "shown", "closed"), events)
+
+        events.clear()
+        configure("adInsertId" to "")
+        controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed"))
+        waitFor { "closed" in events }
+        assertEquals(listOf("closed"), events)
+    }
+
+    @Test
+    fun skippedUserGetsTheCallbacksWithoutAnAd() {
+        AdInitializer.setUserAgreed(true)
+        try {
+            controller.showAdOrFallback(activity, 1, true, 0L, record("-"), record("-"), record("a"),
+                record("b"), record("-"), record("c"))
+            controller.showInterstitialOrFallback(activity, record("d"), record("e"), record("f"))
+            controller.showSplashAd(activity, container, "", record("-"), record("g"))
+            assertEquals(listOf("a", "b", "c", "d", "e", "f", "g"), events)
+        } finally {
+            AdInitializer.setUserAgreed(false)
+        }
+    }
+
+    /** Listens as the plug-in's views do: the rendered height, and a dislike. */
+    private inner class ViewListener : FeedAdListener {
+        override fun onRenderSuccess(adView: View, renderWidth: Float, renderHeight: Float) {
+            events += "height:" + renderHeight.toInt()
+        }
+
+        override fun onDislike() {
+            events += "dislike"
+        }
+    }
+
+    private fun dislike() = ((container.getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
+
+    @Test
+    fun bannerAndFeedRenderIntoTheContainerAndGoOnDislike() {
+        controller.showBanner(activity, container, 300f, 150f, ViewListener() as AdInteractionListener, true)
+        waitFor { container.childCount == 1 }
+        assertEquals(listOf("height:150"), events)
+        dislike()
+        assertEquals(listOf("height:150", "dislike"), events)
+        assertEquals(View.GONE, container.visibility)
+
+        events.clear()
+        container.visibility = View.VISIBLE
+        controller.showNativeAd(activity, container, ViewListener(), "", true, false, 300f)
+        waitFor { container.childCount == 1 }
+        assertEquals(listOf("height:360"), events) // measured below 50 dp: the default height
+        dislike()
+        assertEquals(0, container.childCount)
+        assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun preloadsFillTheCachesTheNextShowTakes() {
+        controller.preloadAds(activity)
+        controller.showAfterLaunch(activity)
+        settle()
+        configure("adVideoId" to "", "adInsertId" to "") // a new load would fail now
+        showReward()
+        waitFor { "closed" in events }
+        assertEquals(listOf("shown", "rewarded", "closed"), events)
+
+        events.clear()
+        controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed"))
+        waitFor { "closed" in events }
+        assertEquals(listOf("loaded", "shown", "closed"), events)
+    }
+}
