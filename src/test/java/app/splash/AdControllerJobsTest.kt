@@ -1,10 +1,13 @@
 package app.splash
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import app.ads.config.AdConfig
+import app.ads.config.AdNameProvider
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
@@ -35,6 +38,9 @@ class AdControllerJobsTest {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         MMKV.initialize(activity.application, MMKVLogLevel.LevelNone)
         core.AppContext.context = activity.application
+        AdInitializer.setup(activity.application, AdConfig("channel", "channel", "1", object : AdNameProvider {
+            override fun getUserId(ctx: Context) = "user"
+        }, null, null))
         configure()
         // The loaders' queues are process-wide: start each job with them empty.
         listOf(RewardVideoLoader::class.java to "adCache", FullScreenAdLoader::class.java to "adQueue",
@@ -62,6 +68,12 @@ class AdControllerJobsTest {
 
     private fun record(name: String): () -> Unit = { events += name }
 
+    /** Starts a show that goes through an ad: unlike the no-ad fallback, nothing answers at once. */
+    private fun show(start: () -> Unit) {
+        start()
+        assertEquals(emptyList<String>(), events)
+    }
+
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(5)
@@ -80,12 +92,12 @@ class AdControllerJobsTest {
 
     @Test
     fun splashShowsInTheContainerThenFinishes() {
-        controller.showSplashAd(activity, container, "", { events += "shown:" + container.childCount }, record("done"))
+        show { controller.showSplashAd(activity, container, "", { events += "shown:" + container.childCount }, record("done")) }
         waitFor { "done" in events }
         assertEquals(listOf("shown:1", "done"), events)
 
         events.clear()
-        controller.showSplashOrSkip(activity, container, record("finish"), record("error"))
+        show { controller.showSplashOrSkip(activity, container, record("finish"), record("error")) }
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("finish"), events)
         assertEquals(0, container.childCount)
@@ -94,7 +106,7 @@ class AdControllerJobsTest {
     @Test
     fun splashRetriesAFailedLoadThenGivesUp() {
         configure("adSplashId" to "")
-        controller.showSplashAd(activity, container, "", record("shown"), record("done"))
+        show { controller.showSplashAd(activity, container, "", record("shown"), record("done")) }
         shadowOf(Looper.getMainLooper()).runOneTask() // the failed answer; SplashAdCallback posts a retry
         configure()
         waitFor { "done" in events }
@@ -102,12 +114,12 @@ class AdControllerJobsTest {
 
         events.clear()
         configure("adSplashId" to "")
-        controller.showSplashAd(activity, container, "", record("shown"), record("done"))
+        show { controller.showSplashAd(activity, container, "", record("shown"), record("done")) }
         waitFor { "done" in events }
         assertEquals(listOf("done"), events)
 
         events.clear()
-        controller.showSplashOrSkip(activity, container, record("finish"), record("error"))
+        show { controller.showSplashOrSkip(activity, container, record("finish"), record("error")) }
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("error"), events)
     }
@@ -118,7 +130,7 @@ class AdControllerJobsTest {
 
     @Test
     fun rewardIsShownThenRewardedAndClosed() {
-        showReward()
+        show { showReward() }
         waitFor { "closed" in events }
         assertEquals(listOf("shown", "rewarded", "closed"), events)
     }
@@ -126,37 +138,37 @@ class AdControllerJobsTest {
     @Test
     fun rewardThatCannotLoadEndsFailedAndClosedOnce() {
         configure("adVideoId" to "")
-        showReward()
+        show { showReward() }
         waitFor { "closed" in events }
         assertEquals(listOf("failed", "closed"), events)
 
         events.clear()
         configure("videoReqMax" to 0) // no load may start
-        showReward()
+        show { showReward() }
         waitFor { "closed" in events }
         assertEquals(listOf("failed", "closed"), events)
     }
 
     @Test
     fun fullScreenAndInterstitialsCallTheirCallbacks() {
-        controller.showLoadingThenRun(activity, record("loaded"), record("shown"), record("closed"))
+        show { controller.showLoadingThenRun(activity, record("loaded"), record("shown"), record("closed")) }
         waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "closed"), events)
 
         events.clear()
-        controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed"))
+        show { controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed")) }
         waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "closed"), events)
 
         events.clear()
-        controller.showAdOrFallback(activity, 2, false, 0L, record("loaded"), record("shown"), record("-"),
-            record("-"), record("closed"), record("-"))
+        show { controller.showAdOrFallback(activity, 2, false, 0L, record("loaded"), record("shown"), record("-"),
+            record("-"), record("closed"), record("-")) }
         waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "loaded", "shown", "closed"), events)
 
         events.clear()
         configure("adInsertId" to "")
-        controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed"))
+        show { controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed")) }
         waitFor { "closed" in events }
         assertEquals(listOf("closed"), events)
     }
@@ -190,7 +202,7 @@ class AdControllerJobsTest {
 
     @Test
     fun bannerAndFeedRenderIntoTheContainerAndGoOnDislike() {
-        controller.showBanner(activity, container, 300f, 150f, ViewListener() as AdInteractionListener, true)
+        show { controller.showBanner(activity, container, 300f, 150f, ViewListener() as AdInteractionListener, true) }
         waitFor { container.childCount == 1 }
         assertEquals(listOf("height:150"), events)
         dislike()
@@ -199,7 +211,7 @@ class AdControllerJobsTest {
 
         events.clear()
         container.visibility = View.VISIBLE
-        controller.showNativeAd(activity, container, ViewListener(), "", true, false, 300f)
+        show { controller.showNativeAd(activity, container, ViewListener(), "", true, false, 300f) }
         waitFor { container.childCount == 1 }
         assertEquals(listOf("height:360"), events) // measured below 50 dp: the default height
         dislike()
@@ -213,12 +225,12 @@ class AdControllerJobsTest {
         controller.showAfterLaunch(activity)
         settle()
         configure("adVideoId" to "", "adInsertId" to "") // a new load would fail now
-        showReward()
+        show { showReward() }
         waitFor { "closed" in events }
         assertEquals(listOf("shown", "rewarded", "closed"), events)
 
         events.clear()
-        controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed"))
+        show { controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed")) }
         waitFor { "closed" in events }
         assertEquals(listOf("loaded", "shown", "closed"), events)
     }
