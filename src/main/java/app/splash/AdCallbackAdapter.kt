@@ -51,7 +51,7 @@ class AdCallbackAdapter(
                 byteArrayOf(118, 5, 81, 107, 85, 21)
             )
         )
-        onAdClicked()
+        onAdClicked.invoke()
     }
 
     override fun onAdDismissed() {
