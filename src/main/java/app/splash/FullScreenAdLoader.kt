@@ -140,7 +140,7 @@ class FullScreenAdLoader {
             callback?.onAdDismissed()
             return adQueue.peek()
         }
-        callback?.onVideoProgress(loadingCount.incrementAndGet())
+        loadingCount.incrementAndGet().let { callback?.onVideoProgress(it) }
         val requestId = UUID.randomUUID().toString()
         val ad = suspendCoroutine<TTFullScreenVideoAd?> { cont ->
             TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(

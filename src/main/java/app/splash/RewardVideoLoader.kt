@@ -53,7 +53,7 @@ class RewardVideoLoader {
         if (loadingCount.get() >= maxConcurrentLoads) { callback?.onPlayError(maxConcurrentLoads); return null }
         Diagnostics.Logger.error(if (isReload) StringDecoder.decode(byteArrayOf(), byteArrayOf()) + AdInitializer.getUserInfo().summary() else StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (adCache.size > 0) return adCache.peek()
-        callback?.onPlayProgress(loadingCount.incrementAndGet())
+        loadingCount.incrementAndGet().let { callback?.onPlayProgress(it) }
         val requestId = UUID.randomUUID().toString()
         val rewardAd  = suspendCoroutine<TTRewardVideoAd?> { cont -> TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(AdSlotFactory.createInterstitialAdSlot(), RewardVideoLoadCallback(callback, requestId, cont)) }
         Diagnostics.Logger.infoWithTag(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (rewardAd == null))

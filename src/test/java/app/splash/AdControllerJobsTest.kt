@@ -142,6 +142,8 @@ class AdControllerJobsTest {
         waitFor { "closed" in events }
         assertEquals(listOf("failed", "closed"), events)
 
+        controller.preloadAds(activity) // a load without a callback counts like any other
+        settle()
         events.clear()
         configure("videoReqMax" to 0) // no load may start
         show { showReward() }
