@@ -36,7 +36,7 @@ object AdSlotFactory {
         val screenHeight = DisplayUtils.getScreenWidth(activity)
         val fullScreenHeight = DisplayUtils.getFullScreenHeight(activity)
         val expressHeight =
-            DisplayUtils.dpToPx(activity, fullScreenHeight)
+            DisplayUtils.dpToPx(activity, fullScreenHeight.toFloat())
 
         return AdSlot.Builder()
             .setCodeId(SettingsAccessor.getSplashCodeId())

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
+import core.AppContext
 import com.zero.flutter_gromore_ads.page.AdSplashActivity
 import com.zero.flutter_gromore_ads.page.DrawVideoFullScreenActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -33,11 +34,11 @@ import oaid.OaidHelper
 import drawvideo.DrawFullViewFactory
 import dramahome.DramaHomeViewFactory
 import dramaplay.DramaPlayViewFactory
-import AppStorage.AdInitializer
-import AppStorage.ActivityRegistry
-import AppStorage.ConfigKeys
-import AppStorage.DeviceInfo
-import AppStorage.Logger
+import app.splash.AppStorage.AdInitializer
+import app.splash.AppStorage.ActivityRegistry
+import app.splash.AppStorage.ConfigKeys
+import app.splash.AppStorage.DeviceInfo
+import app.splash.AppStorage.Logger
 
 /**
  * Flutter广告插件主类
@@ -81,6 +82,7 @@ class FlutterAdPlugin(
         
         // 初始化MMKV存储
         MMKV.initialize(activity, MMKVLogLevel.LevelError)
+        AppContext.context = activity.application
         
         // 初始化相关库
         LoadResult.init(activity.application)

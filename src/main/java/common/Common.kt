@@ -1,0 +1,5 @@
+package common
+
+// The shared logger and key-value store under this package's names.
+typealias Logger = util.Logger
+typealias Preferences = util.KvStore

@@ -1,0 +1,4 @@
+// Stand-in for MMKV's log level (its native library does not load on this JVM).
+package com.tencent.mmkv;
+
+public enum MMKVLogLevel { LevelDebug, LevelInfo, LevelWarning, LevelError, LevelNone }
