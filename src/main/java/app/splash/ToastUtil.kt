@@ -1,13 +1,7 @@
 package app.splash
 
-import android.app.Activity
-import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.Toast
 
 object ToastUtil {
@@ -18,30 +12,5 @@ object ToastUtil {
                 Toast.makeText(AppContext.context, text, Toast.LENGTH_SHORT).show()
             }
         }
-    }
-}
-
-/**
- * A small marker over the activity's content, shown only when its flag is set.
- */
-class DebugOverlay private constructor() {
-
-    fun showDebugOverlay(activity: Activity, show: Boolean) {
-        if (!show) return
-        activity.runOnUiThread {
-            val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return@runOnUiThread
-            if (content.findViewWithTag<View>(TAG) != null) return@runOnUiThread
-            val size = (16 * activity.resources.displayMetrics.density).toInt()
-            val marker = View(activity).apply {
-                tag = TAG
-                setBackgroundColor(Color.MAGENTA)
-            }
-            content.addView(marker, FrameLayout.LayoutParams(size, size, Gravity.TOP or Gravity.END))
-        }
-    }
-
-    companion object {
-        private const val TAG = "debugOverlay"
-        val instance = DebugOverlay()
     }
 }
