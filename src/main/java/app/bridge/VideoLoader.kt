@@ -4,6 +4,7 @@ import android.view.View
 import app.lifecycle2.MediaInfo
 import app.lifecycle2.PlayerHolder
 import app.bridge.ProviderHolder
+import app.bridge.SqlText as StringDecoder
 import app.videoplayer.VideoPlayerActivity
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
@@ -57,6 +58,6 @@ class VideoLoader {
     private fun VideoPlayerActivity.onPosterClick(info: MediaInfo, poster: View) {
         val linkUrl = info.linkUrl()?:""
         val title = info.title()?:""
-        UrlOpener.openUrl(this, linkUrl, title)
+        UrlOpener.openUrl(this, title, linkUrl)
     }
 }

@@ -39,7 +39,7 @@ object AppSetup {
             MetricSink.service = Room.databaseBuilder(
                 context,
                 AppDatabase::class.java,
-                SqlText.decode(byteArrayOf(), byteArrayOf())
+                getDatabaseName()
             ).build()
         }
         SyncCoordinator.backgroundScope.launch(block = ReportCoroutine())

@@ -29,8 +29,8 @@ import xyz.doikki.videoplayer.player.VideoView
 class VideoPlayerActivity : AppCompatActivity() {
 
     private var countdownSeconds = 10
-    private var autoPlay : Boolean = true
-    private var fullscreen : Boolean = false
+    var autoPlay : Boolean = true
+    var fullscreen : Boolean = false
 
     var ll: View? = null
     var ivClose: View? = null
@@ -64,7 +64,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         initListeners()
 
         lifecycleScope.launch(Dispatchers.IO) {
-            VideoLoader.load(this@VideoPlayerActivity)
+            with(VideoLoader()) { this@VideoPlayerActivity.load() }
         }
 
     }

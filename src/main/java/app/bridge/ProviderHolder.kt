@@ -1,0 +1,19 @@
+package app.bridge
+
+import app.lifecycle2.DefaultValues
+import app.lifecycle2.PlayerListener
+
+/** The provider set by AppSetup.setProvider and the listener the video screen reports to. */
+object ProviderHolder {
+    @JvmField
+    var provider: DefaultValues? = null
+
+    /** By default the screen's reports go on to [provider]; AppSetup.setListener replaces it. */
+    @JvmField
+    var listener: PlayerListener? = ProviderListener
+
+    /** The listener under the name VideoLoader uses. */
+    val handler: PlayerListener? get() = listener
+}
+
+typealias ListenerHolder = ProviderHolder

@@ -1,0 +1,6 @@
+package app.bridge
+
+object UnitAction : () -> Unit {
+
+    override fun invoke() = Unit
+}

@@ -1,0 +1,4 @@
+package app.core
+
+/** The one shared instance InstanceSupplier hands out: Kotlin's Unit, so the supplier is a `() -> Unit`. */
+typealias SharedInstance = Unit

@@ -1,0 +1,5 @@
+package app.lifecycle2
+
+interface Callback<T> {
+    fun onSuccess(value: T)
+}

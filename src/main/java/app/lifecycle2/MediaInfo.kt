@@ -1,0 +1,14 @@
+package app.lifecycle2
+
+/** What the video screen plays: the video, its cover image and the link behind the cover. */
+class MediaInfo(
+    private val videoUrl: String?,
+    private val coverUrl: String? = null,
+    private val linkUrl: String? = null,
+    private val title: String? = null
+) {
+    fun videoUrl() = videoUrl
+    fun coverUrl() = coverUrl
+    fun linkUrl() = linkUrl
+    fun title() = title
+}

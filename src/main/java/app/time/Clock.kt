@@ -1,0 +1,6 @@
+package app.time
+
+object Clock {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+}
