@@ -1,0 +1,90 @@
+package app.lifecycle2
+
+import android.content.ComponentName
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.RuntimeEnvironment
+import app.bridge.ForwardingListener
+import app.bridge.LoggerDelegate
+import app.bridge.MetricSink
+import app.bridge.ReportCoroutine
+import java.time.Instant
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppSetupTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val seen = mutableListOf<String>()
+
+    @Test
+    fun whatIsSetIsWhatIsCalled() {
+        AppSetup.setProvider(object : DefaultValues {
+            override fun onShow() {}
+            override fun onAdTimeout() {}
+            override fun onAdError() {}
+            override fun onAdClicked() {}
+            override fun onAdDismissed() {}
+            override fun open() { seen += "open" }
+        })
+        AppSetup.openScreen(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), false)
+        AppSetup.setLogger(object : Logger {
+            override fun d(tag: String, msg: String) { seen += "d $tag" }
+            override fun i(tag: String, msg: String) { seen += "i $tag" }
+            override fun w(tag: String, msg: String) {}
+            override fun e(tag: String, msg: String) {}
+        })
+        LoggerDelegate.instance.d("t", "m")
+        val callback = RecordingCallback()
+        AppSetup.setCallback(callback)
+        ForwardingListener.onEvent("e", 2)
+        assertEquals(listOf("open", "d t"), seen)
+        assertEquals(listOf("event 2 e"), callback.events)
+    }
+
+    @Test
+    fun hostRunsWithTheOwnersLifecycle() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).create()
+        AppSetup.registerObserver(controller.get(), object : PlayerHost {
+            override fun onStart() { seen += "start" }
+            override fun onStop() { seen += "stop" }
+            override fun onDestroy() { seen += "destroy" }
+        })
+        AppSetup.registerObserver(controller.get(), object : PlayerHost {}) // every step optional
+        controller.start().resume().pause().stop().destroy()
+        assertEquals(listOf("start", "stop", "destroy"), seen)
+    }
+
+    @Test
+    fun tracksStoreTracesThatTheReportLoopHandsOn() {
+        val callback = RecordingCallback()
+        AppSetup.setCallback(callback)
+        AppSetup.init(app)
+        val db = MetricSink.service!!
+        Thread.sleep(500) // the loop's first round finds nothing yet
+        AppSetup.track("splash", "shown")
+        waitFor { runBlocking(Dispatchers.IO) { db.metricDao().traces().isNotEmpty() } }
+        assertTrue(app.getDatabasePath(AppSetup.getDatabaseName()).exists())
+        runBlocking(Dispatchers.IO) { withTimeoutOrNull(2000) { ReportCoroutine()(this) } }
+        assertEquals(1, callback.events.size)
+        val report = callback.events.single()
+        assertTrue(report, report.startsWith("event 1 [") && report.contains("\"eventType\":\"splash\"") &&
+            report.contains("\"traceContent\":\"shown\""))
+        assertFalse(report.contains("luId"))
+        assertTrue(runBlocking(Dispatchers.IO) { db.metricDao().traces().isEmpty() })
+    }
+
+    @Test
+    fun clockServiceAndDatabaseName() {
+        assertTrue(Math.abs(AppSetup.currentTime() - Instant.now().toEpochMilli()) < 1000)
+        app.packageManager.getServiceInfo(ComponentName(app, AppSetup.getServiceClass()), 0) // declared
+        assertTrue(AppSetup.getDatabaseName().isNotEmpty())
+    }
+}
