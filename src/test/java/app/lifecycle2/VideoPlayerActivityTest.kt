@@ -1,6 +1,8 @@
 package app.lifecycle2
 
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.res.R
@@ -40,7 +42,7 @@ class VideoPlayerActivityTest {
 
     private fun play(url: String, seconds: Int): VideoPlayerActivity {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val screen = open(MediaInfo(url, "", "", ""), seconds)
+        val screen = open(MediaInfo(url, "", "https://page.test/$seconds", ""), seconds)
         waitFor { events.contains("show") }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll).visibility)
         return screen
@@ -57,6 +59,9 @@ class VideoPlayerActivityTest {
     @Test
     fun playsCountsDownAndReportsCloseSkipAndError() {
         val screen = play("https://media.test/a.mp4", 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cover comes a second later
+        screen.findViewById<View>(R.id.iv_cover).performClick() // opens the link (kind: title, "" here)
+        assertEquals("https://page.test/1", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
         closeAndAnswer(screen, R.id.btn_continue) // closing before the end asks; continue resumes
         waitFor { events.contains("finish") }
         assertEquals("", screen.findViewById<TextView>(R.id.tv_countdown).text.toString())
