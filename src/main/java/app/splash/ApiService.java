@@ -53,7 +53,7 @@ public interface ApiService {
 
   @DefaultValues
   @ApiPath("")
-  public Object fetchEntry09( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<AdConfig>> continuation);
+  public Object fetchEntry09( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<ConfigResponse>> continuation);
 
   @DefaultValues
   @ApiPath("https://api.example/api/appClient/checkPhoneSub")

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 
 // After five seconds, reports progress 0 unless another path has already claimed the flag.
-private suspend fun delayedLoadCoroutine(
+suspend fun delayedLoadCoroutine(
     started: AtomicBoolean,
     requester: LoginRequester,
     onProgress: (Int) -> Unit

@@ -4,7 +4,7 @@ import android.app.Application
 import app.ads.InitCallback
 import app.logging.Logger
 
-private class LoadResultLambda(
+class LoadResultLambda(
     private val `$requester`: LoginRequester,
     private val `$application`: Application,
     private val `$callback`: InitCallback

@@ -27,6 +27,7 @@ suspend fun uploadCoroutine(params: HashMap<String, Any>, poller: AppPoller, con
             return
         }
 
+        SettingsAccessor.saveConfig(config)
         val syncAppsStr = config.isAscribeUser
         poller.setVersion(syncAppsStr ?: "")
         poller.setDeviceId(config.isBlack ?: "")

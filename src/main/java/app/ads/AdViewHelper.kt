@@ -1,0 +1,58 @@
+package app.ads
+
+import android.app.Application
+import android.os.Build
+import android.webkit.WebSettings
+import app.ads.config.AdConfig
+import app.splash.AdInitializer
+import app.splash.AppPoller
+import app.splash.AppSdk
+import app.splash.AssetConfig
+import app.splash.LoginRequester
+import app.splash.SettingsAccessor
+import app.splash.StringDecoder
+import listener.AdStateListener
+import oaid.OaidHelper
+import util.KvStore
+
+/** The plug-in's face on the ad start-up and on the stored config. */
+object AdViewHelper {
+    var listener: AdStateListener? = null
+        private set
+
+    // The config stores these flags under this key (UploadCoroutine)
+    private val flagKey = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+    fun load(application: Application) = AssetConfig.initialize(application)
+
+    fun initWithConfig(application: Application, agreement: Boolean, config: AdConfig, callback: InitCallback) {
+        AdInitializer.setup(application, config)
+        if (agreement) init(application, callback) else callback.onCompleted()
+    }
+
+    fun init(application: Application, callback: InitCallback) = LoginRequester.start(application, callback)
+
+    fun setCallback(callback: AdStateListener) {
+        listener = callback
+    }
+
+    fun setDebug(fastUninstall: Boolean) = KvStore.put(flagKey, if (fastUninstall) "1" else "0")
+
+    private fun flag(): Boolean = KvStore.getValue(flagKey, "") == "1"
+
+    fun getAppId(): String = OaidHelper.getId()
+    fun isEnabled(): Boolean = SettingsAccessor.getBoolA()
+    fun isLoaded(): Boolean = flag()
+    fun hasError(): Boolean = flag()
+    fun isTestMode(): Boolean = flag()
+    fun getAccountCorrectionSwitch(): Int = SettingsAccessor.getConfig()?.adParam?.accountCorrectionSwitch ?: 0
+    fun getAdUnitId(): String = AppSdk.getAndroidId()
+    fun getCode(): Int = SettingsAccessor.getIntM()
+    fun isConsentRequired(): Boolean = AppPoller.isAscribeUser()
+    fun isDebug(): String = SettingsAccessor.getConfig()?.blackType ?: ""
+    fun getSdkName(): String = Build.MODEL
+    fun getSdkVersion(): String = SettingsAccessor.getConfig()?.businessId ?: ""
+    fun getToken(): String = WebSettings.getDefaultUserAgent(AdInitializer.getApplication())
+    fun canShowAds(): Boolean = !AppPoller.isBlack()
+    fun isShowing(): Boolean = AppPoller.isBlack()
+}

@@ -1,0 +1,7 @@
+package app.ads.config
+
+import android.content.Context
+
+interface AdNameProvider {
+    fun getUserId(ctx: Context): String
+}

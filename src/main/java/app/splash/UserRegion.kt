@@ -1,0 +1,5 @@
+package app.splash
+
+object UserRegion {
+    fun isDomesticUser(): Boolean = !AdInitializer.isOverseas()
+}

@@ -1,0 +1,6 @@
+package listener
+
+interface AdStateListener {
+    fun onAdLoaded()
+    fun onMuteChanged(isMute: Boolean)
+}

@@ -1,0 +1,9 @@
+package sdkinit
+
+import android.app.Application
+import com.didichuxing.doraemonkit.util.Utils
+
+/** Starts the libraries the ad code uses before any ad call (the device utilities). */
+object LoadResult {
+    fun init(application: Application) = Utils.init(application)
+}
