@@ -7,6 +7,6 @@ private suspend fun notifyCoroutine(callback: InitCallback, message: String) {
     callback.onMessage(message)
 }
 
-class NotifyCoroutine(private val callback: InitCallback, private val message: String) : suspend CoroutineScope.() -> Unit {
+class NotifyCoroutine(private val callback: InitCallback, private val message: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = notifyCoroutine(callback, message)
 }
