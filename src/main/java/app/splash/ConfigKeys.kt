@@ -1,6 +1,5 @@
-package AppStorage
+package app.splash
 
-import app.splash.AdReporter
 
 /** Today's ad values the plug-in answers: the day's running total and the day's saved count. */
 object ConfigKeys {
