@@ -7,6 +7,8 @@ import app.ads.config.AdNameProvider
 import app.server.ConfigServer
 import app.splash.AdInitializer
 import app.splash.SettingsAccessor
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.qq.gdt.action.GDTAction
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
@@ -78,7 +80,8 @@ class AdStartupTest {
         val form = server.forms.single()
         assertEquals("ch_1", form["channel"])
         assertEquals("oaid-77", form["oaid"])
-        assertEquals("pangle-1", SettingsAccessor.getStringL())
+        assertEquals("pangle-1", TTAdSdk.getConfig().appId)
+        assertEquals("gdt-1", GDTAction.getUserActionSetId())
         assertEquals("ocean-1", app.audience.AdManager.getConfig().request?.appId)
         assertEquals("splash-1", SettingsAccessor.getSplashCodeId())
     }
