@@ -175,7 +175,7 @@ object AdInitializer {
                 MediationConfig.Builder()
                     .setMediationConfigUserInfoForSegment(userInfoForSegment)
                     .setOpenAdnTest(false)
-                    .setPublisherDid(AdSlotFactory.getSessionId())
+                    .setPublisherDid(AdSlotFactory.sessionId)
                     .setHttps(true)
                     .build()
             )
@@ -349,7 +349,7 @@ object AdInitializer {
     fun isUserAgreed(): Boolean = userAgreed
 
     fun consumeFlag(): Boolean {
-        val current = SplashController.isSplashEnabled()
+        val current = SplashController.isSplashEnabled
         SplashController.setSplashEnabled(false)
         Logger.debug(StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + current)
         return current
