@@ -53,7 +53,7 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST("")
-  public Object fetchEntry09( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<AdConfig>> continuation);
+  public Object fetchEntry09( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<ConfigResponse>> continuation);
 
   @FormUrlEncoded
   @POST("https://api.example/api/appClient/checkPhoneSub")

@@ -26,4 +26,5 @@ object AppStorage {
     val Logger = util.Logger
     val KvStore = util.KvStore
     val DeviceInfo = util.DeviceInfo
+    val ConfigKeys = app.splash.ConfigKeys
 }
