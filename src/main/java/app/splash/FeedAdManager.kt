@@ -217,7 +217,7 @@ class FeedAdManager(
                                 byteArrayOf()
                             ), 0
                         ) as Int
-                    AdReporter.reportAdShowDetailed(
+                    AdReporter.requestAdWithCallback(
                         key,
                         ecpm.sdkName.toString(),
                         StringDecoder.decode(

@@ -37,20 +37,20 @@ class FullScreenListenerWrapper(
                 ), 0
             ) as Int
             val allValue = oldValue + floatValue
-            AdReporter.reportAdEcpm(
-                requestId = request.requestId,
-                adSource = info.sdkName.toString(),
-                adType = StringDecoder.decode(
+            AdReporter.requestAdWithCallback(
+                request.requestId,
+                info.sdkName.toString(),
+                StringDecoder.decode(
                     byteArrayOf(
                         59, 94, 91, 82, 64,
                         40, 54, 105, 59, 126
                     ),
                     byteArrayOf(76, 55, 62, 63, 41, 89, 88, 35)
                 ),
-                ecpm = floatValue,
-                allEcpm = allValue,
+                floatValue,
+                allValue,
                 null,
-                context = activity
+                activity
             )
             AdReporter.reportAdShow(
                 requestId = request.requestId, status = 2,

@@ -262,7 +262,7 @@ class Navigator @JvmOverloads constructor(activity: androidx.fragment.app.Fragme
                             ) as Int
 
 
-                            AdReporter.reportRevenue(
+                            AdReporter.requestAdWithCallback(
                                 key,
                                 ecpmInfo.sdkName.toString(),
                                 d("0x4753206D1850D564A645", "0x10552F4507BA3D5D"),
