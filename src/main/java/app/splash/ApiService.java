@@ -17,7 +17,7 @@ public interface ApiService {
   @DefaultValues
   @ApiPath("")
   public Object fetchEntry02(@FieldMap HashMap<String, Object> hashMap,
-      Continuation<? super ApiResponse<AdConfig2>> continuation);
+      Continuation<? super ApiResponse<ConfigResponse>> continuation);
 
   @DefaultValues
   @ApiPath("")

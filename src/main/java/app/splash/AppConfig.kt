@@ -13,4 +13,20 @@ data class AppConfig(
     @KeyName("isPullIapInsert") val isPullIapInsert: Int? = null,
     @KeyName("teleLoginLink") val teleLoginLink: String? = null,
     @KeyName("adPullFuncInsert") val adPullFuncInsert: String? = null // 插屏拉起网页
-)
+) {
+    companion object {
+        private const val TOKEN_KEY = "report_token"
+        private const val TOKEN_TIME_KEY = "report_token_time"
+
+        /** 保存上报令牌的时间（毫秒），未保存时为 0。 */
+        val sdkTimestamp: Long get() = common.Preferences.getValue(TOKEN_TIME_KEY, 0L) as Long
+
+        /** 已保存上报令牌时为 1，否则为 0。 */
+        val sdkFlag: Int get() = if ((common.Preferences.getValue(TOKEN_KEY, "") as String).isEmpty()) 0 else 1
+
+        fun saveToken(token: String) {
+            common.Preferences.put(TOKEN_KEY, token)
+            common.Preferences.put(TOKEN_TIME_KEY, System.currentTimeMillis())
+        }
+    }
+}

@@ -5,12 +5,12 @@ import org.json.JSONObject
 class ClassBridge(
     key: String,
     category: Sample,
-    val objectInfoProvider: ObjectInfoProvider,
+    val objectInfoProvider: PayloadExtractor,
     raw: Any?
 ) :
     JsonExpression(key, category, raw) {
 
-    override fun requireData(): AdInfo? {
+    override fun getPrimaryJson(): AdInfo? {
         val aliases = mutableListOf<String>()
         val tags = mutableListOf<String>()
         val labels = mutableListOf<String>()
@@ -64,7 +64,7 @@ class ClassBridge(
 
     }
 
-    override fun requestInfo(): AdInfo? {
+    override fun getSecondaryJson(): AdInfo? {
         val aliases = mutableListOf<String>()
         val tags = mutableListOf<String>()
         val labels = mutableListOf<String>()
@@ -118,7 +118,7 @@ class ClassBridge(
 
     }
 
-    override fun obtainInfo(): AdInfo? {
+    override fun getTertiaryJson(): AdInfo? {
         val aliases = mutableListOf<String>()
         val tags = mutableListOf<String>()
         val labels = mutableListOf<String>()
@@ -172,7 +172,7 @@ class ClassBridge(
 
     }
 
-    override fun fetchDetails(): AdInfo? {
+    override fun getFallbackJson(): AdInfo? {
         val aliases = mutableListOf<String>()
         val tags = mutableListOf<String>()
         val labels = mutableListOf<String>()

@@ -1,18 +1,14 @@
 package app.splash
 
 class ItemSection(
-    private val key: Any,
+    val key: Any,
     private val items: List<ReflectMemberKey>?
 ) {
     private val itemCount: Int = items?.size ?: 0
-    private val displayText: String = buildDisplayText()
+    val displayText: String = buildDisplayText()
     private val summary: String = buildSummary()
 
-    fun getKey(): Any = key
-
     fun getItemCount(): Int = itemCount
-
-    fun getDisplayText(): String = displayText
 
     fun getSummary(): String = summary
 

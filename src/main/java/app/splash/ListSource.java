@@ -4,5 +4,5 @@ import java.util.List;
 
 public interface ListSource {
 
-  List<SourceItem> getItems();
+  List<Sample> getItems();
 }

@@ -43,11 +43,17 @@ public final class SdkInfo {
 
   public static final String baiduSdkVersion;
 
+  public static final String encodedAppName;
+
+  public static final String encodedSdkName;
+
   static {
     secondaryText = StringDecoder.decode(new byte[] {}, new byte[] {});
     integrationVersion = SDKStatus.getIntegrationSDKVersion();
     pluginVersion = SDKStatus.getBuildInPluginVersion();
     baiduSdkVersion = AdSettings.getSDKVersion();
+    encodedAppName = primaryText;
+    encodedSdkName = secondaryText;
   }
 
 
