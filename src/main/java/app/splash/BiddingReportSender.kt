@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder
  */
 suspend fun sendBiddingReport(bidding: TTClientBidding, adType: String, loadMethod: String) {
 
-    val params = HashMap<String, String>()
+    val params = HashMap<String, Any>()
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Diagnostics.DeviceInfo.getDeviceId()
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
         Diagnostics.Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as String

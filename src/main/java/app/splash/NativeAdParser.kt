@@ -250,7 +250,7 @@ class NativeAdParser(str: String, sample: Sample, raw: Any?) :
 
         } ?: run {
             // 仅拼接信息，不做输出
-            StringBuilder().append(StringCodec.decode(byteArrayOf(), byteArrayOf())).append(adViewRef.javaClass)
+            StringBuilder().append(StringCodec.decode(byteArrayOf(), byteArrayOf())).append(adViewRef?.javaClass)
                 .append(StringCodec.decode(byteArrayOf(), byteArrayOf())).append(currentProvider)
             null
         }
