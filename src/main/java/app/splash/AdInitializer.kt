@@ -375,4 +375,7 @@ object AdInitializer {
 
     fun isStarted(): Boolean = started
 
+    /** An app event from Dart, reported to the server. */
+    fun reportEvent(event: String) = AdReporter.reportEvent(event)
+
 }

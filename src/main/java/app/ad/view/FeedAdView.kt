@@ -41,8 +41,8 @@ class FeedAdView(
     init {
         // If plugin, its activity or adManager is null, nothing loads, and the view stays empty
         // with no event sent.
-        plugin?.activity?.let { activity ->
-            plugin.adManager?.loadNativeAd(activity, adContainer, width, height, object : AdInteractionListener {
+        plugin?.getActivity()?.let { activity ->
+            plugin.getAdManager()?.loadNativeAd(activity, adContainer, width, height, object : AdInteractionListener {
                 override fun onRenderSuccess(adView: View, renderWidth: Float, renderHeight: Float) {
                     super.onRenderSuccess(adView, renderWidth, renderHeight)
 

@@ -39,8 +39,8 @@ class NativeAdView(
 
     init {
         // When plugin, its activity or adManager is null, nothing is shown and no event is sent.
-        plugin?.activity?.let { activity ->
-            plugin.adManager?.showOverlay(activity, adContainer, object : FeedAdListener {
+        plugin?.getActivity()?.let { activity ->
+            plugin.getAdManager()?.showOverlay(activity, adContainer, object : FeedAdListener {
                 override fun onRenderSuccess(adView: View, renderWidth: Float, renderHeight: Float) {
                     super.onRenderSuccess(adView, renderWidth, renderHeight)
 
