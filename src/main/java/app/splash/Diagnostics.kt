@@ -26,4 +26,6 @@ object AppStorage {
     val Logger = util.Logger
     val KvStore = util.KvStore
     val DeviceInfo = util.DeviceInfo
+    val AdInitializer = app.splash.AdInitializer
+    val ActivityRegistry = app.core.ActivityRegistry
 }
