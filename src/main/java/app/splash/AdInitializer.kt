@@ -328,6 +328,7 @@ object AdInitializer {
         }
     }
 
+    @JvmName("mainHandler")
     fun getMainHandler(): Handler = mainHandler
 
     fun getApplication(): Application = application

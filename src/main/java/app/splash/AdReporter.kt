@@ -406,7 +406,7 @@ internal object AdReporter {
      * 向服务端上报广告展示数据。
      */
     fun reportAdShow(
-        requestId: String,
+        requestId: String?,
         status: Int,
         adType: String,
         adSource: String,
@@ -432,7 +432,7 @@ internal object AdReporter {
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = adSource
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = adDataId
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = status.toString()
-        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = requestId
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = requestId ?: ""
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = adType
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Build.MODEL
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = fingerprint

@@ -13,9 +13,9 @@ class ApiClient private constructor() {
             .create(service)
 
     companion object {
-        private val instance by lazy { ApiClient() }
+        private val shared by lazy { ApiClient() }
 
         @JvmStatic
-        fun getInstance(): ApiClient = instance
+        fun getInstance(): ApiClient = shared
     }
 }

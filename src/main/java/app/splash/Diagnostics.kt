@@ -27,4 +27,6 @@ object AppStorage {
     val KvStore = util.KvStore
     val DeviceInfo = util.DeviceInfo
     val ConfigKeys = app.splash.ConfigKeys
+    val AdInitializer = app.splash.AdInitializer
+    val ActivityRegistry = app.core.ActivityRegistry
 }

@@ -1,5 +1,6 @@
 package app.ads
 
+import app.audience.AdManager as AudienceManager
 import android.app.Application
 import android.os.Looper
 import app.ads.config.AdConfig
@@ -82,7 +83,7 @@ class AdStartupTest {
         assertEquals("oaid-77", form["oaid"])
         assertEquals("pangle-1", TTAdSdk.getConfig().appId)
         assertEquals("gdt-1", GDTAction.getUserActionSetId())
-        assertEquals("ocean-1", app.audience.AdManager.getConfig().request?.appId)
+        assertEquals("ocean-1", AudienceManager.getConfig().request?.appId)
         assertEquals("splash-1", SettingsAccessor.getSplashCodeId())
     }
 
