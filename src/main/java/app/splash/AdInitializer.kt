@@ -175,7 +175,7 @@ object AdInitializer {
                 MediationConfig.Builder()
                     .setMediationConfigUserInfoForSegment(userInfoForSegment)
                     .setOpenAdnTest(false)
-                    .setPublisherDid(AdSlotFactory.getSessionId())
+                    .setPublisherDid(AdSlotFactory.sessionId)
                     .setHttps(true)
                     .build()
             )
@@ -328,6 +328,7 @@ object AdInitializer {
         }
     }
 
+    @JvmName("mainHandler")
     fun getMainHandler(): Handler = mainHandler
 
     fun getApplication(): Application = application
@@ -349,7 +350,7 @@ object AdInitializer {
     fun isUserAgreed(): Boolean = userAgreed
 
     fun consumeFlag(): Boolean {
-        val current = SplashController.isSplashEnabled()
+        val current = SplashController.isSplashEnabled
         SplashController.setSplashEnabled(false)
         Logger.debug(StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + current)
         return current
@@ -374,5 +375,8 @@ object AdInitializer {
     fun isOverseas(): Boolean = false
 
     fun isStarted(): Boolean = started
+
+    /** An app event from Dart, reported to the server. */
+    fun reportEvent(event: String) = AdReporter.reportEvent(event)
 
 }
