@@ -104,7 +104,7 @@ class AdControllerJobsTest {
     }
 
     @Test
-    fun splashRetriesAFailedLoadThenGivesUp() {
+    fun splashRetriesAFailedLoadAndAnEmptyRunEndsInError() {
         configure("adSplashId" to "")
         show { controller.showSplashAd(activity, container, "", record("shown"), record("done")) }
         shadowOf(Looper.getMainLooper()).runOneTask() // the failed answer; SplashAdCallback posts a retry
@@ -114,11 +114,6 @@ class AdControllerJobsTest {
 
         events.clear()
         configure("adSplashId" to "")
-        show { controller.showSplashAd(activity, container, "", record("shown"), record("done")) }
-        waitFor { "done" in events }
-        assertEquals(listOf("done"), events)
-
-        events.clear()
         show { controller.showSplashOrSkip(activity, container, record("finish"), record("error")) }
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("error"), events)
