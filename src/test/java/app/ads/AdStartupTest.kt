@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.qq.gdt.action.GDTAction
 import com.tencent.mmkv.MMKV
 import com.tencent.mmkv.MMKVLogLevel
+import core.AppContext
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +28,6 @@ import sdkinit.LoadResult
 @RunWith(RobolectricTestRunner::class)
 class AdStartupTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: ConfigServer
     private val answers = mutableListOf<String>()
 
     private val callback = object : InitCallback {
@@ -43,11 +42,18 @@ class AdStartupTest {
         override fun getUserId(ctx: android.content.Context) = "user-9"
     }, null, null)
 
-    // As the plug-in starts the ad code, with the config server on loopback
+    companion object {
+        private val server by lazy { ConfigServer("") }
+    }
+
+    // As the plug-in starts the ad code, with the config server on loopback (one server: the
+    // ad code keeps the client it made with the first address)
     private fun start(configFile: String, agreement: Boolean) {
         MMKV.initialize(app, MMKVLogLevel.LevelError)
+        AppContext.context = app
         LoadResult.init(app)
-        server = ConfigServer.start(File("example/$configFile"))
+        server.body = File("example/$configFile").readText()
+        server.forms.clear()
         SettingsAccessor.setBaseUrl(server.url)
         System.setProperty("oaid", "oaid-77")
         AdViewHelper.load(app)
@@ -61,9 +67,6 @@ class AdStartupTest {
             Thread.sleep(20)
         }
     }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun withoutAgreementSetsUpAndAsksForIt() {
