@@ -10,7 +10,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ConfigServer(var body: String) {
+class ConfigServer(@Volatile var body: String) {
     val forms = CopyOnWriteArrayList<Map<String, String>>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 

@@ -7,6 +7,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+// The paths are emptied: "." is the base address itself (Retrofit refuses an empty path).
 public interface ApiService {
   @FormUrlEncoded
   @POST(".")
