@@ -1,5 +1,6 @@
 package app.splash
 
 object UserRegion {
-    fun isDomesticUser(): Boolean = !AdInitializer.isOverseas()
+    /** The region gate AdController's shows share with AdInitializer.isOverseas (see showAfterLaunch). */
+    fun isDomesticUser(): Boolean = AdInitializer.isOverseas()
 }
