@@ -1,8 +1,9 @@
 // The host example: plays the Flutter engine's part for the project's plug-ins under Robolectric.
 // It builds a FragmentActivity, attaches each plug-in through its start class, reads a calls file
-// (one JSON object a line: {"channel","method","args"}, {"view","args"} or {"wait": ms}) and prints
-// each reply, event, call back to Dart and activity started. Not a test: it asserts nothing.
-// Run: mvn -q test -Dtest=FlutterHost -Dcalls=example/calls.jsonl
+// (one JSON object a line: {"channel","method","args"}, {"view","args"}, {"tap": view type} or
+// {"wait": ms}) and prints each reply, event, call back to Dart, activity started and form the
+// config server gets. Not a test: it asserts nothing.
+// Run: mvn -q test -Dtest=FlutterHost -Dcalls=example/calls.jsonl [-Dconfig=example/config-on.json]
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,11 @@ import android.content.pm.PackageInfo
 import android.os.BatteryManager
 import android.os.Looper
 import android.view.ViewGroup
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import ads.flutter.plugin.FlutterAdsPlugin
+import app.server.ConfigServer
+import app.splash.SettingsAccessor
 import com.allevo.util.tools_common_util.ToolsCommonUtilPlugin
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -56,25 +62,37 @@ class FlutterHost {
         }
         val registry = PlatformViewRegistryImpl()
         val engine = FlutterPlugin.FlutterPluginBinding(activity.applicationContext, messenger, registry)
-        val plugins = listOf<FlutterPlugin>(ToolsCommonUtilPlugin())
+        val plugins = listOf<FlutterPlugin>(ToolsCommonUtilPlugin(), FlutterAdsPlugin())
         plugins.forEach {
             it.onAttachedToEngine(engine)
             (it as? ActivityAware)?.onAttachedToActivity(object : ActivityPluginBinding {
                 override fun getActivity() = activity
             })
         }
+        val server = System.getProperty("config")?.let { ConfigServer.start(File(it)) }
+        // After the ad plug-in started its store.
+        server?.let { SettingsAccessor.setBaseUrl(it.url) }
+        messenger.sendToPlatform(FlutterAdsPlugin.EVENT_CHANNEL, MethodCall("listen", null)) {}
+        val shown = mutableMapOf<String, View>()
+        var forms = 0
         var pending: String? = null
         val calls = File(System.getProperty("calls") ?: "example/calls.jsonl")
         for (line in calls.readLines().filter { it.isNotBlank() }) {
             val o = JSONObject(line)
             val args = plain(o.opt("args"))
             when {
-                o.has("wait") -> ShadowLooper.idleMainLooper(o.getLong("wait"), java.util.concurrent.TimeUnit.MILLISECONDS)
+                // Real time too: the ad code loads on background threads.
+                o.has("wait") -> repeat((o.getLong("wait") / 10).toInt()) {
+                    Thread.sleep(10)
+                    ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
+                }
+                o.has("tap") -> shown[o.getString("tap")]?.let { tap(it) } ?: println("tap ${o.getString("tap")}: no view")
                 o.has("view") -> {
                     val view = registry.createView(o.getString("view"), activity, args)
                     if (view == null) println("view ${o.getString("view")}: no factory")
                     else {
                         (activity.window.decorView as ViewGroup).addView(view.view)
+                        shown[o.getString("view")] = view.view
                         println("view ${o.getString("view")}: ${view.view.javaClass.name}")
                     }
                 }
@@ -100,11 +118,19 @@ class FlutterHost {
                 println("activity ${started.component?.className ?: started.action} extras ${show(started.extras?.let { b -> b.keySet().associateWith { b.get(it) } })}")
                 started = shadowOf(activity).nextStartedActivity
             }
+            server?.forms?.drop(forms)?.forEach { println("server got ${show(it)}") }
+            forms = server?.forms?.size ?: 0
         }
+        server?.stop()
     }
 
-    /** What a device has and the emulated one lacks: a battery broadcast, memory figures, an installed app. */
+    /** The user taps the first control in the view that takes taps (an ad's close control). */
+    private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) view.performClick()
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).any { tap(g.getChildAt(it)) } } ?: false
+
+    /** What a device has and the emulated one lacks: a maker, a battery broadcast, memory figures, an installed app. */
     private fun deviceFacts(activity: FragmentActivity) {
+        ShadowBuild.setManufacturer(System.getProperty("manufacturer") ?: "Xiaomi")
         activity.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100))
         shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)

@@ -1,0 +1,213 @@
+package ads.flutter.plugin
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.fragment.app.FragmentActivity
+import app.core.ActivityRegistry
+import app.server.ConfigServer
+import app.splash.SettingsAccessor
+import com.zero.flutter_gromore_ads.page.AdSplashActivity
+import com.zero.flutter_gromore_ads.page.DrawVideoFullScreenActivity
+import io.flutter.embedding.engine.dart.DartMessenger
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.platform.PlatformViewRegistryImpl
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+/** The ad plug-in as the host drives it: Dart calls through the messenger, replies and events back. */
+@RunWith(RobolectricTestRunner::class)
+class FlutterAdsPluginTest {
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val toDart = mutableListOf<Pair<String, Any?>>()
+    private val messenger = DartMessenger { m, _ -> (m as Array<*>).let { toDart += it[0] as String to it[1] } }
+    private val registry = PlatformViewRegistryImpl()
+
+    companion object {
+        // One server for the class: the ad code keeps the first address it is given.
+        private val server by lazy { ConfigServer.start(File("example/config-on.json")) }
+
+        @JvmStatic @AfterClass
+        fun stop() = server.stop()
+    }
+
+    init {
+        FlutterAdsPlugin().apply {
+            onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.applicationContext, messenger, registry))
+            onAttachedToActivity(object : ActivityPluginBinding { override fun getActivity() = this@FlutterAdsPluginTest.activity })
+        }
+        messenger.sendToPlatform(FlutterAdsPlugin.EVENT_CHANNEL, MethodCall("listen", null)) {}
+    }
+
+    /** Lets the main looper and the background loads run for [ms] of real time. */
+    private fun run(ms: Long = 300) {
+        repeat((ms / 10).toInt()) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        }
+    }
+
+    /** Dart's call: the reply's value, "none" while unanswered; `[code]` for an error, null for not implemented. */
+    private fun call(method: String, vararg args: Pair<String, Any?>, wait: Long = 0): Any? {
+        var reply: Any? = "none"
+        messenger.sendToPlatform(FlutterAdsPlugin.METHOD_CHANNEL, MethodCall(method, mapOf(*args))) { r ->
+            reply = (r as Array<*>?)?.let { if (it[0] == "success") it[1] else listOf(it[1]) }
+        }
+        run(wait)
+        shadowOf(Looper.getMainLooper()).idle()
+        return reply
+    }
+
+    /** "type.action" of each event with [uuid] since the last look. */
+    private fun events(uuid: String): List<String> = toDart.filter { it.first == FlutterAdsPlugin.EVENT_CHANNEL }
+        .map { (it.second as Array<*>)[1] as Map<*, *> }.filter { it["adUUID"] == uuid }
+        .map { "${it["adType"]}.${it["action"]}" }
+
+    private fun started(): List<String> = generateSequence { shadowOf(activity).nextStartedActivity }
+        .map { i -> i.component!!.shortClassName.substringAfterLast('.') + i.extras?.let { b -> b.keySet().sorted().map { "$it=${b.get(it)}" } }.orEmpty() }
+        .toList()
+
+    /** The ad code started against the config server stand-in, as initAd and the agreement start it. */
+    private fun start() {
+        SettingsAccessor.setBaseUrl(server.url)
+        System.setProperty("oaid", "oaid-1")
+        assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
+        assertEquals("none", call("acceptedAgreementForSplash", wait = 2000))
+    }
+
+    @Test
+    fun startUpFromDart() {
+        assertEquals(true, call("setAdLaunchListener"))
+        start()
+        assertEquals("vivo_7", call("getVariableChannel"))
+        assertEquals(listOf("navitiveToFlutter.onRefreshRole"), events("adUUID"))
+        assertEquals("ch_1", server.forms.last()["channel"])
+        assertEquals(true, call("isShowAd"))
+        assertEquals(true, call("requestPermissionIfNecessary"))
+        assertNotNull(call("getTodayCpm"))
+        assertEquals(15, (call("getProjectConfig") as Map<*, *>).size)
+    }
+
+    @Test
+    fun realChannelFollowsTheManufacturer() {
+        for ((maker, code) in listOf("Xiaomi" to "003", "vivo" to "002", "Samsung" to "000", "" to "000")) {
+            ShadowBuild.setManufacturer(maker)
+            assertEquals(maker, code, call("getRealChannel"))
+        }
+    }
+
+    @Test
+    fun rewardVideoSendsItsStepsWithTheCallsId() {
+        start()
+        assertEquals(true, call("showRewardVideoAd", "adUUID" to "r1", wait = 1000))
+        assertEquals(listOf("rewardType.onShow", "rewardType.onReward", "rewardType.onClose"), events("r1"))
+    }
+
+    @Test
+    fun interstitialsSendTheirSteps() {
+        start()
+        val steps = listOf("onLoaded", "onShow", "onClose")
+        assertEquals(true, call("showInterstitialAd", "adUUID" to "i1", wait = 1000))
+        assertEquals(steps.map { "interstitialType.$it" }, events("i1"))
+        assertEquals(true, call("showInterstitialFullAd", "adUUID" to "f1", wait = 1000))
+        assertEquals(steps.map { "fullType.$it" }, events("f1"))
+        assertEquals(true, call("showCustomCountInterstitialAd", "adUUID" to "c2", "count" to 2, wait = 1500))
+        assertEquals(listOf("onLoaded", "onShow", "onLoaded", "onShow", "onClose").map { "interstitialType.$it" }, events("c2"))
+    }
+
+    @Test
+    fun aMemberGetsNoAds() {
+        start()
+        assertEquals(true, call("setIsMember", "isMember" to "1"))
+        assertEquals(true, call("showInterstitialAd", "adUUID" to "m1", wait = 500))
+        assertEquals(listOf("onLoaded", "onShow", "onClose").map { "interstitialType.$it" }, events("m1"))
+    }
+
+    @Test
+    fun splashCallsStartThePagesWithTheirExtras() {
+        val pages = listOf<() -> Any?>({ call("showSplashAd", "adUUID" to "s1", "progressText" to "wait") },
+            { call("showCustomSplashAd", "adUUID" to "s2", "count" to "3", "adScene" to "home") },
+            { call("showOtherSplashAd", "adUUID" to "s3", "count" to "abc") }, { call("startNativeVideo") }
+        ).map { it(); started().single() }
+        assertTrue(pages[0], pages[0].startsWith("AdSplashActivity[adUUID=s1") && "progressText=wait" in pages[0] && "type=1" in pages[0] && "count=" !in pages[0])
+        assertTrue(pages[1], "count=3" in pages[1] && "adScene=home" in pages[1] && "type=2" in pages[1])
+        assertTrue(pages[2], "count=1" in pages[2] && "adUUID=s3" in pages[2])
+        assertEquals(DrawVideoFullScreenActivity::class.java.simpleName + "[]", pages[3])
+    }
+
+    @Test
+    fun adViewsReportRenderAndDislikeOnTheirChannel() {
+        start()
+        val channel = "plugins.com.sq.flutter/banner_1"
+        assertEquals(true, call("createChannelAndRegisterPlatformBannerView", "channelName" to channel))
+        val view = registry.createView(channel, activity, mapOf("adUUID" to "b1", "width" to 320, "height" to 50))!!.view
+        (activity.window.decorView as ViewGroup).addView(view)
+        run(1000)
+        val calls = { toDart.filter { it.first == channel }.map { (it.second as MethodCall).let { c -> c.method to c.arguments } } }
+        assertEquals(listOf("onRenderSuccess" to mapOf("adUUID" to "b1", "height" to 50f)), calls())
+        fun tap(v: View): Boolean = if (v.hasOnClickListeners()) v.performClick() else (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { tap(g.getChildAt(it)) } } ?: false
+        assertTrue(tap(view))
+        assertEquals("onCancel" to mapOf("adUUID" to "b1"), calls().last())
+    }
+
+    @Test
+    fun theFiveViewTypesMakeViews() {
+        for (type in listOf("feed_view", "banner_view", "draw_full_view", "drama_home_view", "drama_play_view"))
+            assertNotNull(type, registry.createView("plugins.com.sq.flutter/$type", activity, mapOf("adUUID" to "v", "width" to 300, "height" to 60)))
+        assertNull(registry.createView("plugins.com.sq.flutter/other", activity, null))
+    }
+
+    @Test
+    fun shortcutsArePinnedAndRemoved() {
+        val pinned = { ShortcutManagerCompat.getShortcuts(activity, ShortcutManagerCompat.FLAG_MATCH_PINNED).map { it.id } }
+        assertEquals(true, call("addShortCut2"))
+        assertEquals(emptyList<String>(), pinned())
+        assertFalse(ActivityRegistry.isSetupDone)
+        call("addShortCut")
+        call("addShortCut2", "className" to AdSplashActivity::class.java.name)
+        assertEquals(setOf(FragmentActivity::class.java.name, AdSplashActivity::class.java.name), pinned().toSet())
+        assertTrue(ActivityRegistry.isSetupDone)
+        call("isFromShortCut", "isFromShortCut" to true)
+        assertTrue(ActivityRegistry.isPending)
+        call("isFromShortCut")
+        assertFalse(ActivityRegistry.isPending)
+        call("removeShortCut")
+        assertFalse(ActivityRegistry.isSetupDone)
+    }
+
+    @Test
+    fun fastUninstallFlagIsStored() {
+        assertEquals(true, call("setFastUninstall", "setFastUninstall" to true))
+        assertEquals(true, call("isShowFastUninstall"))
+        call("setFastUninstall")
+        assertEquals(false, call("isShowFastUninstall"))
+    }
+
+    @Test
+    fun onEventReachesTheServer() {
+        start()
+        val before = server.forms.size
+        assertEquals(true, call("onEvent", "action" to "open_vip", wait = 1000))
+        assertEquals(before + 1, server.forms.size)
+    }
+
+    @Test
+    fun emptyAndUnknownCalls() {
+        assertEquals("none", call("requestDrama"))
+        assertNull(call("noSuchMethod"))
+    }
+}
