@@ -1,0 +1,73 @@
+package app.splash
+
+import android.content.Context
+import android.os.Build
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.ads.config.AdConfig
+import app.ads.config.AdNameProvider
+import app.server.ConfigServer
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTClientBidding
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 6: the loaders' reports reach the report server stand-in through AdReporter. */
+@RunWith(RobolectricTestRunner::class)
+class AdReportsTest {
+    private lateinit var activity: FragmentActivity
+    private lateinit var server: ConfigServer
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MMKV.initialize(activity.application, MMKVLogLevel.LevelNone)
+        core.AppContext.context = activity.application
+        AdInitializer.setup(activity.application, AdConfig("channel", "channel", "1", object : AdNameProvider {
+            override fun getUserId(ctx: Context) = "user"
+        }, null, null))
+        SettingsAccessor.saveConfig(Gson().fromJson("""{"adParam":{"adVideoId":"802","videoReqMax":2}}""", ConfigResponse::class.java))
+        server = ConfigServer.start(File("example/config-on.json"))
+        SettingsAccessor.setBaseUrl(server.url)
+        TTAdSdk.start(object : TTAdSdk.Callback {
+            override fun success() {}
+            override fun fail(code: Int, msg: String) {}
+        })
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun values() = server.forms.flatMap { it.values }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out with ${server.forms} ${SettingsAccessor.getBaseUrl()}")
+    }
+
+    @Test
+    fun rewardLoadAndShowReportTheirEcpm() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        MediationBaseManager.setEcpm("802", "pangle", "1234.5")
+        var closed = false
+        AdController(activity).showRewardAd(activity, {}, {}, {}, { closed = true }, false, false, false)
+        waitFor { println("closed=$closed"); closed && "1234" in values() }
+        println(server.forms)
+    }
+}
