@@ -66,8 +66,8 @@ class AdReportsTest {
         org.robolectric.shadows.ShadowLog.stream = System.out
         MediationBaseManager.setEcpm("802", "pangle", "1234.5")
         var closed = false
-        AdController(activity).showRewardAd(activity, {}, {}, {}, { closed = true }, false, false, false)
-        waitFor { println("closed=$closed"); closed && "1234" in values() }
+        RewardVideoLoader().showRewardAd(activity, {}, {}, {}, { closed = true }, false, false)
+        waitFor { closed && "1234" in values() }
         println(server.forms)
     }
 }
