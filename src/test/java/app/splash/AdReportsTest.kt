@@ -50,7 +50,7 @@ class AdReportsTest {
     @After
     fun stop() = server.stop()
 
-    private fun values() = server.forms.flatMap { it.values }
+    private fun values() = server.forms.map { it[""] }
 
     private fun waitFor(done: () -> Boolean) {
         repeat(400) {
@@ -58,16 +58,17 @@ class AdReportsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
-        throw AssertionError("timed out with ${server.forms} ${SettingsAccessor.getBaseUrl()}")
+        throw AssertionError("timed out with ${server.forms}")
     }
 
     @Test
     fun rewardLoadAndShowReportTheirEcpm() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         MediationBaseManager.setEcpm("802", "pangle", "1234.5")
         var closed = false
         RewardVideoLoader().showRewardAd(activity, {}, {}, {}, { closed = true }, false, false)
-        waitFor { closed && "1234" in values() }
-        println(server.forms)
+        // Keys made of hidden strings collapse into "": each form keeps its last value.
+        waitFor { closed && server.forms.any { it["showCount"] == "1234" } }
+        assertEquals(true, "1234" in values()) // the eCPM report
+        assertEquals(true, Build.FINGERPRINT in values()) // the show report
     }
 }
