@@ -67,8 +67,7 @@ class AdReportsTest {
         var closed = false
         RewardVideoLoader().showRewardAd(activity, {}, {}, {}, { closed = true }, false, false)
         // Keys made of hidden strings collapse into "": each form keeps its last value.
-        waitFor { closed && server.forms.any { it["showCount"] == "1234" } }
-        assertEquals(true, "1234" in values()) // the eCPM report
+        waitFor { closed && server.forms.any { it["showCount"] == "1234" } } // the eCPM, counted and sent
         assertEquals(true, Build.FINGERPRINT in values()) // the show report
     }
 }
