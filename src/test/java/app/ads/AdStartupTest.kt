@@ -6,6 +6,7 @@ import android.os.Looper
 import app.ads.config.AdConfig
 import app.ads.config.AdNameProvider
 import app.server.ConfigServer
+import app.server.SharedServer
 import app.splash.AdInitializer
 import app.splash.SettingsAccessor
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -42,9 +43,7 @@ class AdStartupTest {
         override fun getUserId(ctx: android.content.Context) = "user-9"
     }, null, null)
 
-    companion object {
-        private val server by lazy { ConfigServer("") }
-    }
+    private lateinit var server: ConfigServer
 
     // As the plug-in starts the ad code, with the config server on loopback (one server: the
     // ad code keeps the client it made with the first address)
@@ -52,9 +51,7 @@ class AdStartupTest {
         MMKV.initialize(app, MMKVLogLevel.LevelError)
         AppContext.context = app
         LoadResult.init(app)
-        server.body = File("example/$configFile").readText()
-        server.forms.clear()
-        SettingsAccessor.setBaseUrl(server.url)
+        server = SharedServer.serve(configFile)
         System.setProperty("oaid", "oaid-77")
         AdViewHelper.load(app)
         AdViewHelper.initWithConfig(app, agreement, config, callback)

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.config.AdConfig
 import app.ads.config.AdNameProvider
 import app.server.ConfigServer
+import app.server.SharedServer
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTClientBidding
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
@@ -39,16 +40,12 @@ class AdReportsTest {
             override fun getUserId(ctx: Context) = "user"
         }, null, null))
         SettingsAccessor.saveConfig(Gson().fromJson("""{"adParam":{"adVideoId":"802","videoReqMax":2}}""", ConfigResponse::class.java))
-        server = ConfigServer.start(File("example/config-on.json"))
-        SettingsAccessor.setBaseUrl(server.url)
+        server = SharedServer.serve("config-on.json")
         TTAdSdk.start(object : TTAdSdk.Callback {
             override fun success() {}
             override fun fail(code: Int, msg: String) {}
         })
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun values() = server.forms.map { it[""] }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.fragment.app.FragmentActivity
 import app.core.ActivityRegistry
-import app.server.ConfigServer
+import app.server.SharedServer
 import app.splash.SettingsAccessor
 import com.zero.flutter_gromore_ads.page.AdSplashActivity
 import com.zero.flutter_gromore_ads.page.DrawVideoFullScreenActivity
@@ -37,13 +37,7 @@ class FlutterAdsPluginTest {
     private val messenger = DartMessenger { m, _ -> (m as Array<*>).let { toDart += it[0] as String to it[1] } }
     private val registry = PlatformViewRegistryImpl()
 
-    companion object {
-        // One server for the class: the ad code keeps the first address it is given.
-        private val server by lazy { ConfigServer.start(File("example/config-on.json")) }
-
-        @JvmStatic @AfterClass
-        fun stop() = server.stop()
-    }
+    private val server = SharedServer.serve("config-on.json")
 
     init {
         FlutterAdsPlugin().apply {
@@ -83,7 +77,6 @@ class FlutterAdsPluginTest {
 
     /** The ad code started against the config server stand-in, as initAd and the agreement start it. */
     private fun start() {
-        SettingsAccessor.setBaseUrl(server.url)
         System.setProperty("oaid", "oaid-1")
         assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
         assertEquals("none", call("acceptedAgreementForSplash", wait = 2000))
