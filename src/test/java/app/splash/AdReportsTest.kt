@@ -64,7 +64,27 @@ class AdReportsTest {
         var closed = false
         RewardVideoLoader().showRewardAd(activity, {}, {}, {}, { closed = true }, false, false)
         // Keys made of hidden strings collapse into "": each form keeps its last value.
-        waitFor { closed && server.forms.any { it["showCount"] == "1234" } } // the eCPM, counted and sent
-        assertEquals(true, Build.FINGERPRINT in values()) // the show report
+        // Six reports: two shows, the ad request, the stats, the eCPM report after the request's answer, the event.
+        waitFor { closed && server.forms.size == 6 }
+        assertEquals("1234", server.forms.single { "showCount" in it }["showCount"]) // the eCPM, counted
+        assertEquals(2, values().count { it == Build.FINGERPRINT }) // the show reports
+        assertEquals(true, "1234" in values()) // sendAdReport's form: its last value is the eCPM
+    }
+
+    @Test
+    fun dartEventReachesTheServer() {
+        AdInitializer.reportEvent("tap") // what the plug-in's onEvent calls
+        waitFor { server.forms.isNotEmpty() }
+        assertEquals(listOf(mapOf("" to "")), server.forms.toList()) // its fields are all hidden keys
+    }
+
+    @Test
+    fun biddingWithoutBidsSendsNoReportButStillWins() {
+        var won: Double? = null
+        AdReporter.reportBidding(object : TTClientBidding {
+            override fun win(price: Double?) { won = price }
+        }, "slot", "12.5")
+        waitFor { won == 12.5 }
+        assertEquals(emptyList<Map<String, String>>(), server.forms.toList()) // no reader registered: no bids
     }
 }
