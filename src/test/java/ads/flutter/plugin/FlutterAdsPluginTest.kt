@@ -37,8 +37,6 @@ class FlutterAdsPluginTest {
     private val messenger = DartMessenger { m, _ -> (m as Array<*>).let { toDart += it[0] as String to it[1] } }
     private val registry = PlatformViewRegistryImpl()
 
-    private val server = SharedServer.serve("config-on.json")
-
     init {
         FlutterAdsPlugin().apply {
             onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.applicationContext, messenger, registry))
@@ -46,6 +44,9 @@ class FlutterAdsPluginTest {
         }
         messenger.sendToPlatform(FlutterAdsPlugin.EVENT_CHANNEL, MethodCall("listen", null)) {}
     }
+
+    /** After the plug-in, which starts the key-value store that holds the server address. */
+    private val server = SharedServer.serve("config-on.json")
 
     /** Lets the main looper and the background loads run for [ms] of real time. */
     private fun run(ms: Long = 300) {
