@@ -76,9 +76,10 @@ class FlutterAdsPluginTest {
         .map { i -> i.component!!.shortClassName.substringAfterLast('.') + i.extras?.let { b -> b.keySet().sorted().map { "$it=${b.get(it)}" } }.orEmpty() }
         .toList()
 
-    /** The ad code started against the config server stand-in, as initAd and the agreement start it. */
+    /** The ad code started against the config server stand-in, as initAd and the agreement start it, for a non-member. */
     private fun start() {
         System.setProperty("oaid", "oaid-1")
+        call("setIsMember", "isMember" to "0") // the flag is process-wide: another test may have left a member
         assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
         assertEquals("none", call("acceptedAgreementForSplash", wait = 2000))
     }
@@ -127,8 +128,10 @@ class FlutterAdsPluginTest {
     fun aMemberGetsNoAds() {
         start()
         assertEquals(true, call("setIsMember", "isMember" to "1"))
-        assertEquals(true, call("showInterstitialAd", "adUUID" to "m1", wait = 500))
+        // No ad: the steps come at once, one round for a count of two.
+        assertEquals(true, call("showCustomCountInterstitialAd", "adUUID" to "m1", "count" to 2))
         assertEquals(listOf("onLoaded", "onShow", "onClose").map { "interstitialType.$it" }, events("m1"))
+        call("setIsMember", "isMember" to "0")
     }
 
     @Test
