@@ -37,8 +37,6 @@ class FlutterAdsPluginTest {
     private val messenger = DartMessenger { m, _ -> (m as Array<*>).let { toDart += it[0] as String to it[1] } }
     private val registry = PlatformViewRegistryImpl()
 
-    private val server = SharedServer.serve("config-on.json")
-
     init {
         FlutterAdsPlugin().apply {
             onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.applicationContext, messenger, registry))
@@ -46,6 +44,9 @@ class FlutterAdsPluginTest {
         }
         messenger.sendToPlatform(FlutterAdsPlugin.EVENT_CHANNEL, MethodCall("listen", null)) {}
     }
+
+    /** After the plug-in, which starts the key-value store that holds the server address. */
+    private val server = SharedServer.serve("config-on.json")
 
     /** Lets the main looper and the background loads run for [ms] of real time. */
     private fun run(ms: Long = 300) {
@@ -75,9 +76,10 @@ class FlutterAdsPluginTest {
         .map { i -> i.component!!.shortClassName.substringAfterLast('.') + i.extras?.let { b -> b.keySet().sorted().map { "$it=${b.get(it)}" } }.orEmpty() }
         .toList()
 
-    /** The ad code started against the config server stand-in, as initAd and the agreement start it. */
+    /** The ad code started against the config server stand-in, as initAd and the agreement start it, for a non-member. */
     private fun start() {
         System.setProperty("oaid", "oaid-1")
+        call("setIsMember", "isMember" to "0") // the flag is process-wide: another test may have left a member
         assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
         assertEquals("none", call("acceptedAgreementForSplash", wait = 2000))
     }
@@ -126,8 +128,10 @@ class FlutterAdsPluginTest {
     fun aMemberGetsNoAds() {
         start()
         assertEquals(true, call("setIsMember", "isMember" to "1"))
-        assertEquals(true, call("showInterstitialAd", "adUUID" to "m1", wait = 500))
+        // No ad: the steps come at once, one round for a count of two.
+        assertEquals(true, call("showCustomCountInterstitialAd", "adUUID" to "m1", "count" to 2))
         assertEquals(listOf("onLoaded", "onShow", "onClose").map { "interstitialType.$it" }, events("m1"))
+        call("setIsMember", "isMember" to "0")
     }
 
     @Test
