@@ -59,7 +59,7 @@ class AdHelper(activity: FragmentActivity) {
     fun loadNativeAd(activity: FragmentActivity, parent: ViewGroup?, width: Float, height: Float, listener: AdInteractionListener?, attach: Boolean) =
         controller.showBanner(activity, parent, width, height, listener, attach)
 
-    /** A feed ad of [width] in [parent]; its height follows the ad. */
+    /** A feed ad of [width] placed in [parent] once rendered; its height follows the ad. */
     fun showOverlay(activity: FragmentActivity, parent: ViewGroup?, listener: FeedAdListener?, width: Float) =
-        controller.showNativeAd(activity, parent, listener, "", false, false, width)
+        controller.showNativeAd(activity, parent, listener, "", true, false, width)
 }
