@@ -149,16 +149,19 @@ class FlutterAdsPluginTest {
     @Test
     fun adViewsReportRenderAndDislikeOnTheirChannel() {
         start()
-        val channel = "plugins.com.sq.flutter/banner_1"
-        assertEquals(true, call("createChannelAndRegisterPlatformBannerView", "channelName" to channel))
-        val view = registry.createView(channel, activity, mapOf("adUUID" to "b1", "width" to 320, "height" to 50))!!.view
-        (activity.window.decorView as ViewGroup).addView(view)
-        run(1000)
-        val calls = { toDart.filter { it.first == channel }.map { (it.second as MethodCall).let { c -> c.method to c.arguments } } }
-        assertEquals(listOf("onRenderSuccess" to mapOf("adUUID" to "b1", "height" to 50f)), calls())
         fun tap(v: View): Boolean = if (v.hasOnClickListeners()) v.performClick() else (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { tap(g.getChildAt(it)) } } ?: false
-        assertTrue(tap(view))
-        assertEquals("onCancel" to mapOf("adUUID" to "b1"), calls().last())
+        // The banner view renders at the asked height; the feed view's height follows the ad (the stand-in's falls back to 360).
+        for ((method, channel, height) in listOf(Triple("createChannelAndRegisterPlatformBannerView", "plugins.com.sq.flutter/banner_1", 50f),
+                Triple("createChannelAndRegisterPlatformView", "plugins.com.sq.flutter/feed_1", 360f))) {
+            assertEquals(true, call(method, "channelName" to channel))
+            val view = registry.createView(channel, activity, mapOf("adUUID" to "b1", "width" to 320, "height" to 50))!!.view
+            (activity.window.decorView as ViewGroup).addView(view)
+            run(1000)
+            val calls = { toDart.filter { it.first == channel }.map { (it.second as MethodCall).let { c -> c.method to c.arguments } } }
+            assertEquals(listOf("onRenderSuccess" to mapOf("adUUID" to "b1", "height" to height)), calls())
+            assertTrue(channel, tap(view))
+            assertEquals("onCancel" to mapOf("adUUID" to "b1"), calls().last())
+        }
     }
 
     @Test
