@@ -1,17 +1,12 @@
 package app.splash
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.ads.config.AdConfig
-import app.ads.config.AdNameProvider
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.google.gson.Gson
-import com.tencent.mmkv.MMKV
-import com.tencent.mmkv.MMKVLogLevel
 import java.time.Duration
 import java.util.Collections
 import listener.AdInteractionListener
@@ -36,11 +31,7 @@ class AdControllerJobsTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        MMKV.initialize(activity.application, MMKVLogLevel.LevelNone)
-        core.AppContext.context = activity.application
-        AdInitializer.setup(activity.application, AdConfig("channel", "channel", "1", object : AdNameProvider {
-            override fun getUserId(ctx: Context) = "user"
-        }, null, null))
+        startAdCode(activity)
         configure()
         // The loaders' queues are process-wide: start each job with them empty.
         listOf(RewardVideoLoader::class.java to "adCache", FullScreenAdLoader::class.java to "adQueue",

@@ -1,19 +1,14 @@
 package app.splash
 
-import android.content.Context
 import android.os.Build
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.ads.config.AdConfig
-import app.ads.config.AdNameProvider
 import app.server.ConfigServer
 import app.server.SharedServer
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTClientBidding
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import com.google.gson.Gson
-import com.tencent.mmkv.MMKV
-import com.tencent.mmkv.MMKVLogLevel
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -34,11 +29,7 @@ class AdReportsTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        MMKV.initialize(activity.application, MMKVLogLevel.LevelNone)
-        core.AppContext.context = activity.application
-        AdInitializer.setup(activity.application, AdConfig("channel", "channel", "1", object : AdNameProvider {
-            override fun getUserId(ctx: Context) = "user"
-        }, null, null))
+        startAdCode(activity)
         SettingsAccessor.saveConfig(Gson().fromJson("""{"adParam":{"adVideoId":"802","videoReqMax":2}}""", ConfigResponse::class.java))
         server = SharedServer.serve("config-on.json")
         TTAdSdk.start(object : TTAdSdk.Callback {
