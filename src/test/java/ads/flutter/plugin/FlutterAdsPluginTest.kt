@@ -1,5 +1,6 @@
 package ads.flutter.plugin
 
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +57,12 @@ class FlutterAdsPluginTest {
         }
     }
 
+    /** Runs as [run] until [done] (10 s at most), then a little longer for what follows at once. */
+    private fun runUntil(done: () -> Boolean) {
+        for (i in 0 until 100) if (done()) break else run(100)
+        run()
+    }
+
     /** Dart's call: the reply's value, "none" while unanswered; `[code]` for an error, null for not implemented. */
     private fun call(method: String, vararg args: Pair<String, Any?>, wait: Long = 0): Any? {
         var reply: Any? = "none"
@@ -72,6 +79,8 @@ class FlutterAdsPluginTest {
         .map { (it.second as Array<*>)[1] as Map<*, *> }.filter { it["adUUID"] == uuid }
         .map { "${it["adType"]}.${it["action"]}" }
 
+    private fun closed(uuid: String) = runUntil { events(uuid).lastOrNull()?.endsWith(".onClose") == true }
+
     private fun started(): List<String> = generateSequence { shadowOf(activity).nextStartedActivity }
         .map { i -> i.component!!.shortClassName.substringAfterLast('.') + i.extras?.let { b -> b.keySet().sorted().map { "$it=${b.get(it)}" } }.orEmpty() }
         .toList()
@@ -82,6 +91,7 @@ class FlutterAdsPluginTest {
         call("setIsMember", "isMember" to "0") // the flag is process-wide: another test may have left a member
         assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
         assertEquals("none", call("acceptedAgreementForSplash", wait = 2000))
+        runUntil { call("getVariableChannel") == "vivo_7" && TTAdSdk.isSdkReady() }
     }
 
     @Test
@@ -108,7 +118,8 @@ class FlutterAdsPluginTest {
     @Test
     fun rewardVideoSendsItsStepsWithTheCallsId() {
         start()
-        assertEquals(true, call("showRewardVideoAd", "adUUID" to "r1", wait = 1000))
+        assertEquals(true, call("showRewardVideoAd", "adUUID" to "r1"))
+        closed("r1")
         assertEquals(listOf("rewardType.onShow", "rewardType.onReward", "rewardType.onClose"), events("r1"))
     }
 
@@ -116,11 +127,14 @@ class FlutterAdsPluginTest {
     fun interstitialsSendTheirSteps() {
         start()
         val steps = listOf("onLoaded", "onShow", "onClose")
-        assertEquals(true, call("showInterstitialAd", "adUUID" to "i1", wait = 1000))
+        assertEquals(true, call("showInterstitialAd", "adUUID" to "i1"))
+        closed("i1")
         assertEquals(steps.map { "interstitialType.$it" }, events("i1"))
-        assertEquals(true, call("showInterstitialFullAd", "adUUID" to "f1", wait = 1000))
+        assertEquals(true, call("showInterstitialFullAd", "adUUID" to "f1"))
+        closed("f1")
         assertEquals(steps.map { "fullType.$it" }, events("f1"))
-        assertEquals(true, call("showCustomCountInterstitialAd", "adUUID" to "c2", "count" to 2, wait = 1500))
+        assertEquals(true, call("showCustomCountInterstitialAd", "adUUID" to "c2", "count" to 2))
+        closed("c2")
         assertEquals(listOf("onLoaded", "onShow", "onLoaded", "onShow", "onClose").map { "interstitialType.$it" }, events("c2"))
     }
 
@@ -156,8 +170,8 @@ class FlutterAdsPluginTest {
             assertEquals(true, call(method, "channelName" to channel))
             val view = registry.createView(channel, activity, mapOf("adUUID" to "b1", "width" to 320, "height" to 50))!!.view
             (activity.window.decorView as ViewGroup).addView(view)
-            run(1000)
             val calls = { toDart.filter { it.first == channel }.map { (it.second as MethodCall).let { c -> c.method to c.arguments } } }
+            runUntil { calls().isNotEmpty() }
             assertEquals(listOf("onRenderSuccess" to mapOf("adUUID" to "b1", "height" to height)), calls())
             assertTrue(channel, tap(view))
             assertEquals("onCancel" to mapOf("adUUID" to "b1"), calls().last())
