@@ -58,10 +58,10 @@ class VideoPlayerActivityTest {
 
     @Test
     fun playsCountsDownAndReportsCloseSkipAndError() {
-        val screen = play("https://media.test/a.mp4", 1)
+        val screen = play("https://media.test/a.mp4", 3) // counts down in real time: room for the steps before the close
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cover comes a second later
         screen.findViewById<View>(R.id.iv_cover).performClick() // opens the link (kind: title, "" here)
-        assertEquals("https://page.test/1", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
+        assertEquals("https://page.test/3", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
         closeAndAnswer(screen, R.id.btn_continue) // closing before the end asks; continue resumes
         waitFor { events.contains("finish") }
         assertEquals("", screen.findViewById<TextView>(R.id.tv_countdown).text.toString())

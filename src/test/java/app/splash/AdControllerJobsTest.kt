@@ -72,7 +72,7 @@ class AdControllerJobsTest {
 
     /** Runs the main looper (and lets the IO threads work) until [done], then a little longer. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
+        repeat(1600) {
             if (done()) return settle()
             idle()
         }

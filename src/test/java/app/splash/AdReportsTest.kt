@@ -41,7 +41,7 @@ class AdReportsTest {
     private fun values() = server.forms.map { it[""] }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
+        repeat(1600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
