@@ -1,8 +1,10 @@
 // The host example: plays the Flutter engine's part for the project's plug-ins under Robolectric.
 // It builds a FragmentActivity, attaches each plug-in through its start class, reads a calls file
-// (one JSON object a line: {"channel","method","args"}, {"view","args"}, {"tap": view type} or
-// {"wait": ms}) and prints each reply, event, call back to Dart, activity started and form the
-// config server gets. Not a test: it asserts nothing.
+// (one JSON object a line: {"channel","method","args"}, {"view","args"}, {"tap": view type or
+// activity class, "id": a view's id name} or {"wait": ms}) and prints each reply, event, call back
+// to Dart, activity started and form the config server gets. The project's own activities that a
+// call starts (the video screen, the web page) are created, as Android would. Not a test: it
+// asserts nothing.
 // Run: mvn -q test -Dtest=FlutterHost -Dcalls=example/calls.jsonl [-Dconfig=example/config-on.json]
 import android.app.ActivityManager
 import android.content.Context
@@ -10,13 +12,17 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.BatteryManager
+import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.ViewGroup
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import ads.flutter.plugin.FlutterAdsPlugin
 import app.server.ConfigServer
 import app.splash.SettingsAccessor
+import app.ui.BrowserActivity
+import app.videoplayer.VideoPlayerActivity
 import com.allevo.util.tools_common_util.ToolsCommonUtilPlugin
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +81,8 @@ class FlutterHost {
         server?.let { SettingsAccessor.setBaseUrl(it.url) }
         messenger.sendToPlatform(FlutterAdsPlugin.EVENT_CHANNEL, MethodCall("listen", null)) {}
         val shown = mutableMapOf<String, View>()
+        val activities = mutableListOf<Activity>(activity)
+        val projectActivities = listOf(VideoPlayerActivity::class.java, BrowserActivity::class.java).associateBy { it.name }
         var forms = 0
         var pending: String? = null
         val calls = File(System.getProperty("calls") ?: "example/calls.jsonl")
@@ -86,7 +95,10 @@ class FlutterHost {
                     Thread.sleep(10)
                     ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
                 }
-                o.has("tap") -> shown[o.getString("tap")]?.let { tap(it) } ?: println("tap ${o.getString("tap")}: no view")
+                o.has("tap") -> shown[o.getString("tap")]?.let { v ->
+                    if (!o.has("id")) tap(v)
+                    else v.findViewById<View>(app.res.R.id::class.java.getField(o.getString("id")).getInt(null))?.performClick()
+                } ?: println("tap ${o.getString("tap")}: no view")
                 o.has("view") -> {
                     val view = registry.createView(o.getString("view"), activity, args)
                     if (view == null) println("view ${o.getString("view")}: no factory")
@@ -113,10 +125,17 @@ class FlutterHost {
             }
             shadowOf(Looper.getMainLooper()).idle()
             pending?.let { println("no reply yet $it") }
-            var started = shadowOf(activity).nextStartedActivity
-            while (started != null) {
-                println("activity ${started.component?.className ?: started.action} extras ${show(started.extras?.let { b -> b.keySet().associateWith { b.get(it) } })}")
-                started = shadowOf(activity).nextStartedActivity
+            for (starter in activities.toList()) {
+                var started = shadowOf(starter).nextStartedActivity
+                while (started != null) {
+                    println("activity ${started.component?.className ?: started.action} extras ${show(started.extras?.let { b -> b.keySet().associateWith { b.get(it) } })}")
+                    projectActivities[started.component?.className]?.let { cls ->
+                        val created = Robolectric.buildActivity(cls, started).setup().get()
+                        activities += created
+                        shown[cls.name] = created.window.decorView
+                    }
+                    started = shadowOf(starter).nextStartedActivity
+                }
             }
             server?.forms?.drop(forms)?.forEach { println("server got ${show(it)}") }
             forms = server?.forms?.size ?: 0
@@ -128,8 +147,13 @@ class FlutterHost {
     private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) view.performClick()
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).any { tap(g.getChildAt(it)) } } ?: false
 
-    /** What a device has and the emulated one lacks: a maker, a battery broadcast, memory figures, an installed app. */
+    /**
+     * What a device has and the emulated one lacks: a maker, an Android id, a battery broadcast,
+     * memory figures, an installed app, and a media source for any URL (a real device plays the file).
+     */
     private fun deviceFacts(activity: FragmentActivity) {
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "5f2b8c1d9e3a4b67")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(15_000, 0) }
         ShadowBuild.setManufacturer(System.getProperty("manufacturer") ?: "Xiaomi")
         activity.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100))

@@ -1,6 +1,6 @@
 package app.lifecycle2
 
-/** What the video screen plays: the video, its cover image and the link behind the cover. */
+/** What the video screen plays: the video, its cover image, the link behind the cover and [title], the kind UrlOpener opens the link by. */
 class MediaInfo(
     private val videoUrl: String?,
     private val coverUrl: String? = null,

@@ -14,6 +14,8 @@ import listener.FeedAdListener
 import app.diagnostics.Logger
 import app.lifecycle2.AppSetup
 import app.lifecycle2.DefaultValues
+import app.lifecycle2.MediaInfo
+import app.lifecycle2.PlayerHolder
 
 class AdController(activity: FragmentActivity) {
     val splashLoader by lazy {
@@ -256,7 +258,11 @@ class AdController(activity: FragmentActivity) {
             override fun onAdDismissed() {
             }
         })
-        AppSetup.openScreen(activity, i)
+        activity.lifecycleScope.launch {
+            PlayerHolder.current = AdReporter.reportService.fetchVideoAd()
+                ?.let { PlayerHolder(MediaInfo(it.videoUrl, it.imgUrl, it.jumpUrl, it.jumpType)) }
+            AppSetup.openScreen(activity, i)
+        }
     }
 
     fun showAfterLaunch(activity: FragmentActivity) {

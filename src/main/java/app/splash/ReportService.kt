@@ -52,6 +52,9 @@ internal class ReportService(private val api: ApiService) : ApiService by api {
         }
     }
 
+    /** 服务端自投放的视频广告（视频、封面、跳转链接与跳转方式），无应答时为 null。 */
+    suspend fun fetchVideoAd(): AdInfo2? = attempt { api.fetchEntry12(hashMapOf("deviceId" to DeviceInfo.getDeviceId())).extractData() }
+
     /** 上报设备信息。 */
     suspend fun submit(params: HashMap<String, String>) {
         attempt { api.fetchEntry05(params) }

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.bridge.JsBridge
 import app.bridge.JsBridge2
@@ -50,6 +51,11 @@ class BrowserActivity : AppCompatActivity(), RequestSpec {
     }
 
     override fun onFail() = finish()
+
+    /** The page's customer-service dialog. */
+    override fun onShowDialog(info: String) {
+        runOnUiThread { AlertDialog.Builder(this).setMessage(info).setPositiveButton(android.R.string.ok, null).show() }
+    }
 
     override fun onShowSoftInput() {
         runOnUiThread {

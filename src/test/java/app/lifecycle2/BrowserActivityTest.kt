@@ -2,6 +2,7 @@ package app.lifecycle2
 
 import android.content.Intent
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import app.bridge.JsBridge
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserActivityTest {
@@ -40,8 +42,11 @@ class BrowserActivityTest {
         UrlOpener.openUrl(host, "", "https://page.test/pay") // the kinds are hidden strings, ""
         val (page, web) = page(shadowOf(host).nextStartedActivity)
         assertEquals("https://page.test/pay", shadowOf(web).lastLoadedUrl)
+        page.titleView!!.text = "before"
         shadowOf(web).webChromeClient!!.onReceivedTitle(web, "Pay")
         assertEquals("", page.titleView!!.text.toString()) // its markers are hidden strings: every title blanks
+        (shadowOf(web).getJavascriptInterface("JsBridge") as JsBridge).showKFDialog("Service: 400-100")
+        assertEquals("Service: 400-100", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         val callback = RecordingCallback()
         AppSetup.setCallback(callback)
         val bridge = shadowOf(web).getJavascriptInterface("JsBridge2") as JsBridge2

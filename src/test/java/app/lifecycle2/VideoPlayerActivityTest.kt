@@ -1,11 +1,11 @@
 package app.lifecycle2
 
-import android.os.Looper
+import ads.flutter.plugin.PluginHost
+import android.content.Intent
 import android.view.View
-import java.time.Duration
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.res.R
+import app.server.SharedServer
+import app.splash.AdInitializer
 import app.videoplayer.VideoPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,34 +18,26 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
+/** A black-listed user's reward video: the video screen plays the server's own video (example/config-off.json). */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerActivityTest {
-    private val events = mutableListOf<String>()
+    private val host = PluginHost().start("config-off.json") { AdInitializer.isAgreed() }
 
-    /** Opens the screen through AppSetup with [media] as the current media, counting down [seconds]. */
-    private fun open(media: MediaInfo?, seconds: Int): VideoPlayerActivity {
-        PlayerHolder.current = media?.let { PlayerHolder(it) }
-        AppSetup.setListener(object : PlayerListener {
-            override fun onShow() { events += "show" }
-            override fun onCountdownFinish() { events += "finish" }
-            override fun onError() { events += "error" }
-            override fun onSkip() { events += "skip" }
-            override fun onClose() { events += "close" }
-        })
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AppSetup.openScreen(host, true)
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
-        intent.putExtra("", seconds) // the extras' keys are hidden strings, "" at run time
+    /** Dart's showRewardVideoAd for [uuid]; the screen it starts, counting down [seconds]. */
+    private fun open(uuid: String, seconds: Int): VideoPlayerActivity {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/ad.mp4"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        host.call("showRewardVideoAd", "adUUID" to uuid, "forceShowBlackAd" to true)
+        var intent: Intent? = null
+        host.runUntil { shadowOf(host.activity).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(VideoPlayerActivity::class.java.name, intent!!.component!!.className)
+        intent!!.putExtra("", seconds) // the extras' keys are hidden strings, "" at run time
         return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
     }
 
-    private fun play(url: String, seconds: Int): VideoPlayerActivity {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val screen = open(MediaInfo(url, "", "https://page.test/$seconds", ""), seconds)
-        waitFor { events.contains("show") }
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll).visibility)
-        return screen
+    private fun play(uuid: String, seconds: Int): VideoPlayerActivity = open(uuid, seconds).also {
+        host.runUntil { host.events(uuid).isNotEmpty() }
+        assertEquals(listOf("rewardType.onShow"), host.events(uuid))
+        assertEquals(View.VISIBLE, it.findViewById<View>(R.id.ll).visibility)
     }
 
     private fun closeAndAnswer(screen: VideoPlayerActivity, button: Int) {
@@ -57,27 +49,25 @@ class VideoPlayerActivityTest {
     }
 
     @Test
-    fun playsCountsDownAndReportsCloseSkipAndError() {
-        val screen = play("https://media.test/a.mp4", 3) // counts down in real time: room for the steps before the close
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cover comes a second later
-        screen.findViewById<View>(R.id.iv_cover).performClick() // opens the link (kind: title, "" here)
-        assertEquals("https://page.test/3", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
+    fun playsTheServersVideoCountsDownAndEndsRewardedSkippedOrFailed() {
+        val screen = play("v1", 3) // counts down in real time: room for the steps before the close
+        host.run(1000) // the cover comes a second later
+        screen.findViewById<View>(R.id.iv_cover).performClick() // the server's link, as its jump type opens it
+        assertEquals("https://page.example/ad", shadowOf(screen).nextStartedActivity.getStringExtra("url"))
         closeAndAnswer(screen, R.id.btn_continue) // closing before the end asks; continue resumes
-        waitFor { events.contains("finish") }
-        assertEquals("", screen.findViewById<TextView>(R.id.tv_countdown).text.toString())
-        screen.findViewById<View>(R.id.iv_close).performClick() // after the end: closes
-        assertEquals(listOf("show", "finish", "close"), events)
+        host.runUntil { screen.findViewById<View>(R.id.ll).visibility == View.GONE } // the countdown's end
+        screen.findViewById<View>(R.id.iv_close).performClick() // after the end: closes, rewarded
+        assertEquals(listOf("onShow", "onReward", "onClose").map { "rewardType.$it" }, host.events("v1"))
         assertTrue(screen.isFinishing)
 
-        events.clear()
-        val second = play("https://media.test/b.mp4", 5)
-        closeAndAnswer(second, R.id.btn_cancel) // cancel skips
-        assertEquals(listOf("show", "skip"), events)
+        val second = play("v2", 5)
+        closeAndAnswer(second, R.id.btn_cancel) // cancel skips: no reward
+        assertEquals(listOf("onShow", "onInValid", "onClose").map { "rewardType.$it" }, host.events("v2"))
         assertTrue(second.isFinishing)
 
-        events.clear()
-        open(null, 5)
-        waitFor { events.isNotEmpty() }
-        assertEquals(listOf("error"), events)
+        SharedServer.serve("config-error.json") // no answer: no media
+        open("v3", 5)
+        host.closed("v3")
+        assertEquals(listOf("rewardType.onInValid", "rewardType.onClose"), host.events("v3"))
     }
 }
