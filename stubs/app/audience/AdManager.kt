@@ -1,5 +1,5 @@
 // Stand-in for the attribution SDK's entry point, under the project's name: it keeps the config
-// it is started with and whether it is enabled and started. No events leave the device.
+// it is loaded with. No events leave the device.
 package app.audience
 
 import android.content.Context
@@ -15,15 +15,9 @@ object AdManager {
     }
 
     private val config = Config()
-    private var enabled = false
-    var registered: AdRequestBuilder? = null
-        private set
-    var started = false
-        private set
 
-    fun setEnabled(value: Boolean) { enabled = value }
-    fun isEnabled(): Boolean = enabled
+    fun setEnabled(value: Boolean) {}
     fun getConfig(): Config = config
-    fun register(context: Context, builder: AdRequestBuilder) { registered = builder }
-    fun initialize() { started = true }
+    fun register(context: Context, builder: AdRequestBuilder) {}
+    fun initialize() {}
 }

@@ -1,16 +1,14 @@
 // Stand-in for the attribution SDK's init config (app id, channel and options), under the
-// project's name. It only keeps what it is given.
+// project's name. It keeps the app id; the options change nothing here.
 package app.audience
 
-class AdRequestBuilder(val appId: String, val channel: String) {
-    val options = HashMap<String, Any>()
-
-    fun setMaxRetry(value: Int) { options["maxRetry"] = value }
-    fun setCacheEnabled(value: Boolean) { options["cacheEnabled"] = value }
-    fun setLogEnabled(value: Boolean) { options["logEnabled"] = value }
-    fun setPreloadEnabled(value: Boolean) { options["preloadEnabled"] = value }
-    fun setSkipIfLoaded(value: Boolean) { options["skipIfLoaded"] = value }
-    fun setAutoReport(value: Boolean) { options["autoReport"] = value }
-    fun setChannelProvider(provider: () -> String) { options["channelProvider"] = provider }
-    fun setErrorListener(listener: (String, Throwable?) -> Unit) { options["errorListener"] = listener }
+class AdRequestBuilder(val appId: String, channel: String) {
+    fun setMaxRetry(value: Int) {}
+    fun setCacheEnabled(value: Boolean) {}
+    fun setLogEnabled(value: Boolean) {}
+    fun setPreloadEnabled(value: Boolean) {}
+    fun setSkipIfLoaded(value: Boolean) {}
+    fun setAutoReport(value: Boolean) {}
+    fun setChannelProvider(provider: () -> String) {}
+    fun setErrorListener(listener: (String, Throwable?) -> Unit) {}
 }

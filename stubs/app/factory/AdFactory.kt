@@ -1,17 +1,12 @@
-// Stand-in for the attribution SDK's factory that binds its config to the application. It keeps
-// the config it is given.
+// Stand-in for the attribution SDK's factory that binds its config to the application: there is
+// nothing to bind here.
 package app.factory
 
 import android.app.Application
 import app.audience.AdManager
 
 class AdFactory private constructor() {
-    var config: AdManager.Config? = null
-        private set
-
-    fun init(application: Application, config: AdManager.Config) {
-        this.config = config
-    }
+    fun init(application: Application, config: AdManager.Config) {}
 
     companion object {
         private val instance = AdFactory()

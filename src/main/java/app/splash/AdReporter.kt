@@ -17,8 +17,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * 上报获取逻辑
- */
-/**
+ *
  * 广告数据上报模块。
  *
  * 负责广告相关的本地计数（按日期存储在 [Preferences] 中）以及通过 [ReportService]
@@ -27,7 +26,7 @@ import kotlinx.coroutines.withContext
 internal object AdReporter {
 
     private val adReporter by lazy {
-        RetrofitBuilder.buildServiceAdapter(ApiService::class.java)
+        RetrofitBuilder.buildServiceAdapter(AdServiceApi::class.java)
     }
 
     private suspend fun deviceReportTask(enabled: Boolean) {

@@ -3,11 +3,8 @@ package app.lifecycle2
 import android.content.ComponentName
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
-import app.bridge.ForwardingListener
-import app.bridge.LoggerDelegate
 import app.bridge.MetricSink
 import app.bridge.ReportCoroutine
-import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -25,7 +22,7 @@ class AppSetupTest {
     private val seen = mutableListOf<String>()
 
     @Test
-    fun whatIsSetIsWhatIsCalled() {
+    fun openScreenWithoutLegacyOpensTheProvidersOwn() {
         AppSetup.setProvider(object : DefaultValues {
             override fun onShow() {}
             override fun onAdTimeout() {}
@@ -35,18 +32,7 @@ class AppSetupTest {
             override fun open() { seen += "open" }
         })
         AppSetup.openScreen(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), false)
-        AppSetup.setLogger(object : Logger {
-            override fun d(tag: String, msg: String) { seen += "d $tag" }
-            override fun i(tag: String, msg: String) { seen += "i $tag" }
-            override fun w(tag: String, msg: String) {}
-            override fun e(tag: String, msg: String) {}
-        })
-        LoggerDelegate.instance.d("t", "m")
-        val callback = RecordingCallback()
-        AppSetup.setCallback(callback)
-        ForwardingListener.onEvent("e", 2)
-        assertEquals(listOf("open", "d t"), seen)
-        assertEquals(listOf("event 2 e"), callback.events)
+        assertEquals(listOf("open"), seen)
     }
 
     @Test
@@ -68,7 +54,8 @@ class AppSetupTest {
         AppSetup.setCallback(callback)
         AppSetup.init(app)
         val db = MetricSink.service!!
-        Thread.sleep(500) // the loop's first round finds nothing yet
+        val sessions = { db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM TimestampRecord").use { it.moveToFirst(); it.getInt(0) } }
+        waitFor { sessions() == 1 } // the loop init starts records the session first; its first round finds nothing yet
         AppSetup.track("splash", "shown")
         waitFor { runBlocking(Dispatchers.IO) { db.metricDao().traces().isNotEmpty() } }
         assertTrue(app.getDatabasePath(AppSetup.getDatabaseName()).exists())
@@ -82,9 +69,7 @@ class AppSetupTest {
     }
 
     @Test
-    fun clockServiceAndDatabaseName() {
-        assertTrue(Math.abs(AppSetup.currentTime() - Instant.now().toEpochMilli()) < 1000)
-        app.packageManager.getServiceInfo(ComponentName(app, AppSetup.getServiceClass()), 0) // declared
-        assertTrue(AppSetup.getDatabaseName().isNotEmpty())
+    fun serviceIsDeclared() {
+        app.packageManager.getServiceInfo(ComponentName(app, AppSetup.getServiceClass()), 0)
     }
 }

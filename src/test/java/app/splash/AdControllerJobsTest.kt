@@ -1,16 +1,12 @@
 package app.splash
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.openadsdk.TTAdSdk
+import ads.flutter.plugin.PluginHost
 import com.google.gson.Gson
 import java.time.Duration
 import java.util.Collections
-import listener.AdInteractionListener
-import listener.FeedAdListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
@@ -20,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The ad jobs as the plug-in's facade runs them: AdController over the ad-SDK stand-ins. */
+/** The branches of AdController that only it reaches (the plug-in's test runs the shows): splash, load failures, the skip, preloads. */
 @RunWith(RobolectricTestRunner::class)
 class AdControllerJobsTest {
     private lateinit var activity: FragmentActivity
@@ -31,17 +27,13 @@ class AdControllerJobsTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        startAdCode(activity)
+        PluginHost(activity).start()
         configure()
         // The loaders' queues are process-wide: start each job with them empty.
         listOf(RewardVideoLoader::class.java to "adCache", FullScreenAdLoader::class.java to "adQueue",
             FullScreenAdLoader2::class.java to "adQueue").forEach { (owner, name) ->
             (owner.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         }
-        TTAdSdk.start(object : TTAdSdk.Callback {
-            override fun success() {}
-            override fun fail(code: Int, msg: String) {}
-        })
         container = FrameLayout(activity)
         activity.setContentView(container)
         controller = AdController(activity)
@@ -115,13 +107,6 @@ class AdControllerJobsTest {
     )
 
     @Test
-    fun rewardIsShownThenRewardedAndClosed() {
-        show { showReward() }
-        waitFor { "closed" in events }
-        assertEquals(listOf("shown", "rewarded", "closed"), events)
-    }
-
-    @Test
     fun rewardThatCannotLoadEndsFailedAndClosedOnce() {
         configure("adVideoId" to "")
         show { showReward() }
@@ -138,23 +123,7 @@ class AdControllerJobsTest {
     }
 
     @Test
-    fun fullScreenAndInterstitialsCallTheirCallbacks() {
-        show { controller.showLoadingThenRun(activity, record("loaded"), record("shown"), record("closed")) }
-        waitFor { "closed" in events }
-        assertEquals(listOf("loaded", "shown", "closed"), events)
-
-        events.clear()
-        show { controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed")) }
-        waitFor { "closed" in events }
-        assertEquals(listOf("loaded", "shown", "closed"), events)
-
-        events.clear()
-        show { controller.showAdOrFallback(activity, 2, false, 0L, record("loaded"), record("shown"), record("-"),
-            record("-"), record("closed"), record("-")) }
-        waitFor { "closed" in events }
-        assertEquals(listOf("loaded", "shown", "loaded", "shown", "closed"), events)
-
-        events.clear()
+    fun interstitialThatCannotLoadOnlyCloses() {
         configure("adInsertId" to "")
         show { controller.showInterstitialOrFallback(activity, record("loaded"), record("shown"), record("closed")) }
         waitFor { "closed" in events }
@@ -173,38 +142,6 @@ class AdControllerJobsTest {
         } finally {
             AdInitializer.setUserAgreed(false)
         }
-    }
-
-    /** Listens as the plug-in's views do: the rendered height, and a dislike. */
-    private inner class ViewListener : FeedAdListener {
-        override fun onRenderSuccess(adView: View, renderWidth: Float, renderHeight: Float) {
-            events += "height:" + renderHeight.toInt()
-        }
-
-        override fun onDislike() {
-            events += "dislike"
-        }
-    }
-
-    private fun dislike() = ((container.getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
-
-    @Test
-    fun bannerAndFeedRenderIntoTheContainerAndGoOnDislike() {
-        show { controller.showBanner(activity, container, 300f, 150f, ViewListener() as AdInteractionListener, true) }
-        waitFor { container.childCount == 1 }
-        assertEquals(listOf("height:150"), events)
-        dislike()
-        assertEquals(listOf("height:150", "dislike"), events)
-        assertEquals(View.GONE, container.visibility)
-
-        events.clear()
-        container.visibility = View.VISIBLE
-        show { controller.showNativeAd(activity, container, ViewListener(), "", true, false, 300f) }
-        waitFor { container.childCount == 1 }
-        assertEquals(listOf("height:360"), events) // measured below 50 dp: the default height
-        dislike()
-        assertEquals(0, container.childCount)
-        assertEquals(View.GONE, container.visibility)
     }
 
     @Test

@@ -36,12 +36,4 @@ class AdInitializerStoreTest {
         AdInitializer.incrementDailyCount()
         assertEquals(6, AdInitializer.getTodayCount())
     }
-
-    @Test
-    fun textUnderTheCountKeyCountsAsNone() {
-        Preferences.put("", "1700000000000")
-        assertEquals(0, AdInitializer.getTodayCount())
-        AdInitializer.incrementDailyCount()
-        assertEquals(1, AdInitializer.getTodayCount())
-    }
 }

@@ -4,12 +4,10 @@ import android.os.Build
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.server.ConfigServer
-import app.server.SharedServer
-import com.bytedance.sdk.openadsdk.TTAdSdk
+import ads.flutter.plugin.PluginHost
 import com.bytedance.sdk.openadsdk.TTClientBidding
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import com.google.gson.Gson
-import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: the loaders' reports reach the report server stand-in through AdReporter. */
+/** The loaders' reports reach the report server stand-in through AdReporter. */
 @RunWith(RobolectricTestRunner::class)
 class AdReportsTest {
     private lateinit var activity: FragmentActivity
@@ -29,13 +27,9 @@ class AdReportsTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        startAdCode(activity)
+        server = PluginHost(activity).start().server
         SettingsAccessor.saveConfig(Gson().fromJson("""{"adParam":{"adVideoId":"802","videoReqMax":2}}""", ConfigResponse::class.java))
-        server = SharedServer.serve("config-on.json")
-        TTAdSdk.start(object : TTAdSdk.Callback {
-            override fun success() {}
-            override fun fail(code: Int, msg: String) {}
-        })
+        server.forms.clear() // the start-up's own
     }
 
     private fun values() = server.forms.map { it[""] }
@@ -60,13 +54,6 @@ class AdReportsTest {
         assertEquals("1234", server.forms.single { "showCount" in it }["showCount"]) // the eCPM, counted
         assertEquals(2, values().count { it == Build.FINGERPRINT }) // the show reports
         assertEquals(true, "1234" in values()) // sendAdReport's form: its last value is the eCPM
-    }
-
-    @Test
-    fun dartEventReachesTheServer() {
-        AdInitializer.reportEvent("tap") // what the plug-in's onEvent calls
-        waitFor { server.forms.isNotEmpty() }
-        assertEquals(listOf(mapOf("" to "")), server.forms.toList()) // its fields are all hidden keys
     }
 
     @Test

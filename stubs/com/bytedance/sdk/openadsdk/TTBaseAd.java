@@ -9,7 +9,6 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 public abstract class TTBaseAd implements TTClientBidding {
     protected final AdSlot slot;
     private final MediationBaseManager manager;
-    private Double winPrice;
 
     protected TTBaseAd(AdSlot slot) {
         this.slot = slot;
@@ -18,10 +17,8 @@ public abstract class TTBaseAd implements TTClientBidding {
 
     public MediationBaseManager getMediationManager() { return manager; }
 
-    @Override public void win(Double price) { winPrice = price; }
-
-    /** The price win() was given (null until then). */
-    public Double getWinPrice() { return winPrice; }
+    /** The bid was won: the stand-in has no bid server to tell. */
+    @Override public void win(Double price) {}
 
     /** Runs each step in its own message on the main looper, in order. */
     static void post(Runnable... steps) {

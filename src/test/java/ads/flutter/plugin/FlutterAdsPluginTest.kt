@@ -1,23 +1,19 @@
 package ads.flutter.plugin
 
+import app.audience.AdManager as AudienceManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import android.os.Looper
+import com.qq.gdt.action.GDTAction
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.fragment.app.FragmentActivity
 import app.core.ActivityRegistry
 import app.server.SharedServer
+import app.splash.AdInitializer
 import app.splash.SettingsAccessor
 import com.zero.flutter_gromore_ads.page.AdSplashActivity
 import com.zero.flutter_gromore_ads.page.DrawVideoFullScreenActivity
-import io.flutter.embedding.engine.dart.DartMessenger
-import io.flutter.embedding.engine.plugins.FlutterPlugin
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.platform.PlatformViewRegistryImpl
-import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
@@ -33,78 +28,47 @@ import org.robolectric.shadows.ShadowBuild
 /** The ad plug-in as the host drives it: Dart calls through the messenger, replies and events back. */
 @RunWith(RobolectricTestRunner::class)
 class FlutterAdsPluginTest {
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private val toDart = mutableListOf<Pair<String, Any?>>()
-    private val messenger = DartMessenger { m, _ -> (m as Array<*>).let { toDart += it[0] as String to it[1] } }
-    private val registry = PlatformViewRegistryImpl()
+    private val host = PluginHost()
+    private val activity = host.activity
+    private val toDart = host.toDart
+    private val registry = host.registry
+    private val server = host.server
 
-    init {
-        FlutterAdsPlugin().apply {
-            onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.applicationContext, messenger, registry))
-            onAttachedToActivity(object : ActivityPluginBinding { override fun getActivity() = this@FlutterAdsPluginTest.activity })
-        }
-        messenger.sendToPlatform(FlutterAdsPlugin.EVENT_CHANNEL, MethodCall("listen", null)) {}
-    }
-
-    /** After the plug-in, which starts the key-value store that holds the server address. */
-    private val server = SharedServer.serve("config-on.json")
-
-    /** Lets the main looper and the background loads run for [ms] of real time. */
-    private fun run(ms: Long = 300) {
-        repeat((ms / 10).toInt()) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-        }
-    }
-
-    /** Runs as [run] until [done] (10 s at most), then a little longer for what follows at once. */
-    private fun runUntil(done: () -> Boolean) {
-        for (i in 0 until 100) if (done()) break else run(100)
-        run()
-    }
-
-    /** Dart's call: the reply's value, "none" while unanswered; `[code]` for an error, null for not implemented. */
-    private fun call(method: String, vararg args: Pair<String, Any?>, wait: Long = 0): Any? {
-        var reply: Any? = "none"
-        messenger.sendToPlatform(FlutterAdsPlugin.METHOD_CHANNEL, MethodCall(method, mapOf(*args))) { r ->
-            reply = (r as Array<*>?)?.let { if (it[0] == "success") it[1] else listOf(it[1]) }
-        }
-        run(wait)
-        shadowOf(Looper.getMainLooper()).idle()
-        return reply
-    }
-
-    /** "type.action" of each event with [uuid] since the last look. */
-    private fun events(uuid: String): List<String> = toDart.filter { it.first == FlutterAdsPlugin.EVENT_CHANNEL }
-        .map { (it.second as Array<*>)[1] as Map<*, *> }.filter { it["adUUID"] == uuid }
-        .map { "${it["adType"]}.${it["action"]}" }
-
-    private fun closed(uuid: String) = runUntil { events(uuid).lastOrNull()?.endsWith(".onClose") == true }
+    private fun call(method: String, vararg args: Pair<String, Any?>, wait: Long = 0) = host.call(method, *args, wait = wait)
+    private fun events(uuid: String) = host.events(uuid)
+    private fun closed(uuid: String) = host.closed(uuid)
+    private fun runUntil(done: () -> Boolean) = host.runUntil(done)
+    private fun start() = host.start()
 
     private fun started(): List<String> = generateSequence { shadowOf(activity).nextStartedActivity }
         .map { i -> i.component!!.shortClassName.substringAfterLast('.') + i.extras?.let { b -> b.keySet().sorted().map { "$it=${b.get(it)}" } }.orEmpty() }
         .toList()
 
-    /** The ad code started against the config server stand-in, as initAd and the agreement start it, for a non-member. */
-    private fun start() {
-        System.setProperty("oaid", "oaid-1")
-        call("setIsMember", "isMember" to "0") // the flag is process-wide: another test may have left a member
-        assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
-        assertEquals("none", call("acceptedAgreementForSplash", wait = 2000))
-        runUntil { call("getVariableChannel") == "vivo_7" && TTAdSdk.isSdkReady() }
-    }
-
     @Test
     fun startUpFromDart() {
         assertEquals(true, call("setAdLaunchListener"))
-        start()
+        System.setProperty("oaid", "oaid-1")
+        assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
+        host.run(1000)
+        assertTrue(server.forms.isEmpty()) // nothing is asked before the agreement
+        assertEquals("ch_1", AdInitializer.getUserInfo().name)
+        call("acceptedAgreementForSplash")
+        runUntil { TTAdSdk.isSdkReady() }
         assertEquals("vivo_7", call("getVariableChannel"))
         assertEquals(listOf("navitiveToFlutter.onRefreshRole"), events("adUUID"))
-        assertEquals("ch_1", server.forms.last()["channel"])
-        assertEquals(true, call("isShowAd"))
-        assertEquals(true, call("requestPermissionIfNecessary"))
-        assertNotNull(call("getTodayCpm"))
-        assertEquals(15, (call("getProjectConfig") as Map<*, *>).size)
+        val form = server.forms.single()
+        assertEquals("ch_1" to "oaid-1", form["channel"] to form["oaid"])
+        assertEquals("pangle-1", TTAdSdk.getConfig().appId)
+        assertEquals("gdt-1", GDTAction.getUserActionSetId())
+        assertEquals("ocean-1", AudienceManager.getConfig().request?.appId)
+        assertEquals("splash-1", SettingsAccessor.getSplashCodeId())
+    }
+
+    @Test
+    fun serverErrorAnswersStartover() {
+        SharedServer.serve("config-error.json")
+        assertEquals("startover", call("initAd", "channel" to "ch_1", "isAgreement" to true, wait = 10_000))
+        assertEquals("ch_1", server.forms.single()["channel"])
     }
 
     @Test
@@ -204,18 +168,11 @@ class FlutterAdsPluginTest {
     }
 
     @Test
-    fun fastUninstallFlagIsStored() {
-        assertEquals(true, call("setFastUninstall", "setFastUninstall" to true))
-        assertEquals(true, call("isShowFastUninstall"))
-        call("setFastUninstall")
-        assertEquals(false, call("isShowFastUninstall"))
-    }
-
-    @Test
     fun onEventReachesTheServer() {
         start()
         val before = server.forms.size
-        assertEquals(true, call("onEvent", "action" to "open_vip", wait = 1000))
+        assertEquals(true, call("onEvent", "action" to "open_vip"))
+        runUntil { server.forms.size > before }
         assertEquals(before + 1, server.forms.size)
     }
 

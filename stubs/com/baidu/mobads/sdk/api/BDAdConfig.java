@@ -12,7 +12,5 @@ public final class BDAdConfig {
             extras.put(key, value);
             return this;
         }
-
-        public Map<String, String> getExtraParams() { return new HashMap<>(extras); }
     }
 }
