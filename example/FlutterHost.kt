@@ -6,13 +6,13 @@
 // call starts (the video screen, the web page) are created, as Android would. Not a test: it
 // asserts nothing.
 // Run: mvn -q test -Dtest=FlutterHost -Dcalls=example/calls.jsonl [-Dconfig=example/config-on.json]
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.BatteryManager
-import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
 import android.view.ViewGroup

@@ -1,6 +1,9 @@
 package app.lifecycle2
 
-/** What the video screen plays: the video, its cover image, the link behind the cover and [title], the kind UrlOpener opens the link by. */
+/**
+ * What the video screen plays: the video, its cover image, the link behind the cover, and in
+ * [title] the kind of link, by which UrlOpener opens it.
+ */
 class MediaInfo(
     private val videoUrl: String?,
     private val coverUrl: String? = null,
