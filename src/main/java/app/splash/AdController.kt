@@ -141,10 +141,16 @@ class AdController(activity: FragmentActivity) {
         }
         if (!AdInitializer.isAgreed()) {
             if (!TTAdSdk.isSdkReady()) {
-                // Retry until the ad SDK is ready; the SDK init is run again once after 20 attempts
+                // Retry until the ad SDK is ready; the SDK init is run again once after 20 attempts,
+                // and after 50 (5 s) the splash ends with the error callback
                 Logger.error(StringCipher.decode(byteArrayOf(), byteArrayOf()))
-                if (retryCount.getAndAdd(1) == 20) {
+                val attempts = retryCount.getAndAdd(1)
+                if (attempts == 20) {
                     AdInitializer.init()
+                } else if (attempts >= 50) {
+                    retryCount.set(0)
+                    errorCallback?.invoke()
+                    return
                 }
                 mainHandler.postDelayed({
                     showSplashOrSkip(activity, parent, finishCallback, errorCallback)

@@ -182,11 +182,15 @@ object AdInitializer {
             .build()
         TTAdSdk.init(application, adConfig)
         TTAdSdk.start(object : TTAdSdk.Callback {
+            private var failures = 0
+
+            // A failed start is tried again after 3 s, twice at most; the set-up around it has run once already
             override fun fail(code: Int, msg: String) {
                 Logger.error(StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + msg)
+                if (++failures > 2) return
                 getMainHandler().postDelayed({
-                    AdInitializer.initSdk(application, userInfo)
-                }, 0L)
+                    TTAdSdk.start(this)
+                }, 3000L)
             }
 
             override fun success() {

@@ -113,7 +113,7 @@ class FeedAdManager(
         adListener: FeedAdListener?,
         isPreload: Boolean
     ) {
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             val s = UUID.randomUUID().toString()
             shownFlags[s] = false
             val ad = fetchAd(activity, parent, adWidth, s, adListener, false, false)
@@ -209,7 +209,7 @@ class FeedAdManager(
             if (shownFlags[key] != true) {
                 ad.mediationManager.showEcpm?.let { ecpm ->
                     Diagnostics.Logger.error(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ecpm)
-                    val price = ecpm.ecpm.toFloat().toInt()
+                    val price = ecpm.ecpm?.toFloatOrNull()?.toInt() ?: 0
                     val total =
                         Diagnostics.Preferences.getValue(
                             StringDecoder.decode(

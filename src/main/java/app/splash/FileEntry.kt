@@ -41,7 +41,7 @@ class FileEntry {
     }
 
     override fun hashCode(): Int {
-        return (type!!.hashCode() * 31 + name!!.hashCode()) * 31 + path!!.hashCode()
+        return ((type?.hashCode() ?: 0) * 31 + (name?.hashCode() ?: 0)) * 31 + (path?.hashCode() ?: 0)
     }
 
     override fun toString(): String {

@@ -38,9 +38,11 @@ class FullScreenAdLoader {
             bindListener(request, listener, activity)
         }
         if (adQueue.size < minQueueSize) {
-            requestAd(
-                activity, isPreload = true, adCallback,
-            )
+            activity.lifecycleScope.launch {
+                requestAd(
+                    activity, isPreload = true, adCallback,
+                )
+            }
         }
     }
 

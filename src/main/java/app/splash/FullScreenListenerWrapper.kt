@@ -26,7 +26,7 @@ class FullScreenListenerWrapper(
                     byteArrayOf(43, 9, 29, 60, 31, 11, 11, 120)
                 ) + info
             )
-            val floatValue = info.ecpm.toFloat().toInt()
+            val floatValue = (info.ecpm?.let { NumberParser.parseFloat(it) } ?: 0f).toInt()
             val oldValue = Diagnostics.Preferences.getValue(
                 StringDecoder.decode(
                     byteArrayOf(

@@ -196,7 +196,7 @@ class Navigator @JvmOverloads constructor(activity: androidx.fragment.app.Fragme
         listener: AdInteractionListener?,
         attachToContainer: Boolean
     ) {
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             val uuid: UUID = UUID.randomUUID()
             val key: String = uuid.toString()
             shownFlags.put(key, false)
@@ -252,7 +252,7 @@ class Navigator @JvmOverloads constructor(activity: androidx.fragment.app.Fragme
                         if (ecpmInfo != null) {
                             Logger.error(d("0xDA5978BDAE70E7ED097E23A7072995ED0C167110", "0x88BED548F44936C1") + ecpmInfo)
 
-                            val showPrice: Int = (ecpmInfo.getEcpm().toFloat()).toInt()
+                            val showPrice: Int = (ecpmInfo.getEcpm()?.toFloatOrNull() ?: 0f).toInt()
 
                             val todayEcpm = getValue(
                                 d(

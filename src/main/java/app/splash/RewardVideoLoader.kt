@@ -36,7 +36,8 @@ class RewardVideoLoader {
     private suspend fun refillCache(activity: FragmentActivity, entry: RewardAdEntry, callback: RewardVideoCallback?) {
         adCache.poll()
         callback?.let { setAdInteractionListener(entry, it, activity) }
-        if (adCache.size < cacheLimit && !AdInitializer.isOverseas()) loadRewardAd(activity, true, callback)
+        // The next ad loads in the background, without this show's callback
+        if (adCache.size < cacheLimit && !AdInitializer.isOverseas()) activity.lifecycleScope.launch { loadRewardAd(activity, true) }
     }
 
     private suspend fun getOrLoadAd(activity: FragmentActivity, callback: RewardVideoCallback?): RewardAdEntry? =
@@ -120,7 +121,7 @@ class RewardVideoLoader {
     private class RewardInteractionForwarder(private val callback: RewardVideoCallback, private val ad: TTRewardVideoAd, private val entry: RewardAdEntry, private val activity: FragmentActivity) : RewardVideoCallback {
         override fun onRewardVideoCached() { callback.onRewardVideoCached() }
         override fun onRewardVideoCached(ad: TTRewardVideoAd?) { callback.onRewardVideoCached(ad) }
-        override fun onAdShow() { val showEcpm = ad.mediationManager.showEcpm; if (showEcpm != null) { Diagnostics.Logger.error(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + showEcpm); val ecpm = showEcpm.ecpm.toFloat().toInt(); val oldTotal = Diagnostics.Preferences.getValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0) as Int + ecpm; AdReporter.requestAdWithCallback(entry.requestId, showEcpm.sdkName.toString(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm, oldTotal, null, activity); AdReporter.reportAdShow(entry.requestId, 2, StringDecoder.decode(byteArrayOf(), byteArrayOf()), showEcpm.sdkName.toString(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm); AdReporter.reportEvent(entry.requestId) }; callback.onAdShow() }
+        override fun onAdShow() { val showEcpm = ad.mediationManager.showEcpm; if (showEcpm != null) { Diagnostics.Logger.error(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + showEcpm); val ecpm = (showEcpm.ecpm?.let { NumberParsers.NumberParser.parseFloat(it) } ?: 0f).toInt(); val oldTotal = Diagnostics.Preferences.getValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0) as Int + ecpm; AdReporter.requestAdWithCallback(entry.requestId, showEcpm.sdkName.toString(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm, oldTotal, null, activity); AdReporter.reportAdShow(entry.requestId, 2, StringDecoder.decode(byteArrayOf(), byteArrayOf()), showEcpm.sdkName.toString(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm); AdReporter.reportEvent(entry.requestId) }; callback.onAdShow() }
         override fun onAdClose() { callback.onAdClose() }
         override fun onError(code: Int, message: String) { callback.onError(code, message) }
         override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) { callback.onRewardVerify(p0, p1, p2, p3, p4) }

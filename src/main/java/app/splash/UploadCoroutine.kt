@@ -45,7 +45,7 @@ suspend fun uploadCoroutine(params: HashMap<String, Any>, poller: AppPoller, con
             Diagnostics.Logger.debugWithTag(AppPoller.getLogTag(poller), StringDecoder.decode(byteArrayOf(),byteArrayOf()))
         }
 
-        Diagnostics.Preferences.put(StringDecoder.decode(byteArrayOf(),byteArrayOf()), config.isBlack.toString())
+        Diagnostics.Preferences.put(StringDecoder.decode(byteArrayOf(),byteArrayOf()), config.isBlack ?: "")
         Diagnostics.Preferences.put(StringDecoder.decode(byteArrayOf(),byteArrayOf()), config.isAscribeUser ?: StringDecoder.decode(byteArrayOf(),byteArrayOf()))
         Diagnostics.Preferences.put(StringDecoder.decode(byteArrayOf(),byteArrayOf()), config.isShowFastUninstall ?: StringDecoder.decode(byteArrayOf(),byteArrayOf()))
         Diagnostics.Preferences.put(StringDecoder.decode(byteArrayOf(),byteArrayOf()), config.isShowAdGuide ?: StringDecoder.decode(byteArrayOf(),byteArrayOf()))

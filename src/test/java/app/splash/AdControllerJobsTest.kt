@@ -1,13 +1,18 @@
 package app.splash
 
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import ads.flutter.plugin.PluginHost
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import com.google.gson.Gson
+import listener.FeedAdListener
 import java.time.Duration
 import java.util.Collections
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -102,6 +107,52 @@ class AdControllerJobsTest {
         assertEquals(listOf("error"), events)
     }
 
+    @Test
+    fun splashEndsInErrorWhenTheAdSdkCannotStart() {
+        configure() // no app id: the ad SDK's start fails
+        try {
+            AdInitializer.initSdk(activity.application, AdInitializer.getUserInfo())
+            val config = TTAdSdk.getConfig()
+            show { controller.showSplashOrSkip(activity, container, record("finish"), record("error")) }
+            waitFor { events.isNotEmpty() }
+            assertEquals(listOf("error"), events)
+            assertSame(config, TTAdSdk.getConfig()) // only the start was tried again
+        } finally {
+            configure("pangleAppId" to "pangle-1")
+            AdInitializer.initSdk(activity.application, AdInitializer.getUserInfo())
+            waitFor { TTAdSdk.isSdkReady() }
+        }
+    }
+
+    @Test
+    fun bannerOrFeedThatCannotLoadHidesItsEmptyContainerOnTheMainThread() {
+        configure("adFeedId" to "", "adBannerId" to "")
+        fun slot() = object : FrameLayout(activity) {
+            override fun setVisibility(visibility: Int) {
+                if (visibility == View.GONE) events += "hidden on main: " + (Looper.myLooper() == Looper.getMainLooper())
+                super.setVisibility(visibility)
+            }
+        }.also { container.addView(it) }
+        controller.showBanner(activity, slot(), 320f, 50f, null, true)
+        controller.showNativeAd(activity, slot(), null, "", true, false, 320f)
+        waitFor { events.size == 2 }
+        assertEquals(listOf("hidden on main: true", "hidden on main: true"), events)
+    }
+
+    @Test
+    fun showsGoOnWhenTheEcpmIsNoNumber() {
+        (801..806).forEach { MediationBaseManager.setEcpm("$it", "pangle", "") }
+        show { showReward() }
+        waitFor { "closed" in events }
+        controller.showLoadingThenRun(activity, record("loaded"), record("shown"), record("closed"))
+        waitFor { events.count { it == "closed" } == 2 }
+        val inView = object : FeedAdListener { override fun onAdShow() { events += "in view" } }
+        controller.showBanner(activity, FrameLayout(activity).also { container.addView(it) }, 320f, 50f, inView, true)
+        controller.showNativeAd(activity, FrameLayout(activity).also { container.addView(it) }, inView, "", true, false, 320f)
+        waitFor { events.count { it == "in view" } == 2 }
+        assertEquals(listOf("shown", "rewarded", "closed", "loaded", "shown", "closed", "in view", "in view"), events)
+    }
+
     private fun showReward() = controller.showRewardAd(
         activity, record("shown"), record("failed"), record("rewarded"), record("closed"), false, false, false
     )
@@ -149,7 +200,8 @@ class AdControllerJobsTest {
         controller.preloadAds(activity)
         controller.showAfterLaunch(activity)
         settle()
-        configure("adVideoId" to "", "adInsertId" to "") // a new load would fail now
+        // A new load would fail now: the reward's load of the next ad, after the show, fails unseen.
+        configure("adVideoId" to "", "adInsertId" to "", "videoPoolMax" to 1)
         show { showReward() }
         waitFor { "closed" in events }
         assertEquals(listOf("shown", "rewarded", "closed"), events)

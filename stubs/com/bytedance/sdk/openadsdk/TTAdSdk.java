@@ -1,4 +1,5 @@
-// Stand-in for the CSJ/Pangle ad SDK's entry point: keeps the config, starts on the main thread.
+// Stand-in for the CSJ/Pangle ad SDK's entry point: keeps the config, starts on the main thread
+// (and fails to start, as the SDK does, without an app id).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -16,15 +17,19 @@ public final class TTAdSdk {
 
     private TTAdSdk() {}
 
-    public static void init(Context context, TTAdConfig adConfig) { config = adConfig; }
+    public static void init(Context context, TTAdConfig adConfig) {
+        config = adConfig;
+        ready = false;
+    }
 
     /** The config that init was given (null before init). */
     public static TTAdConfig getConfig() { return config; }
 
     public static void start(Callback callback) {
         TTBaseAd.post(() -> {
-            ready = true;
-            callback.success();
+            ready = config != null && config.getAppId() != null && !config.getAppId().isEmpty();
+            if (ready) callback.success();
+            else callback.fail(4000, "no app id");
         });
     }
 

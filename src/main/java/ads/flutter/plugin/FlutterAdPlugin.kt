@@ -127,11 +127,12 @@ class FlutterAdPlugin(
                     AdSplashActivity::class.java
                 )
 
-                // The pending reply is sent only from onFailure ("startover") or onCompleted
-                // ("showYinSi"). onSuccess and onShown send nothing, so the Dart call waits until
-                // one of those two fires.
+                // The pending reply is sent from onSuccess (null), onFailure ("startover") or
+                // onCompleted ("showYinSi"). onShown sends nothing.
                 AdViewHelper.initWithConfig(activity.application, agreement, config, object : InitCallback {
-                    override fun onSuccess() {}
+                    override fun onSuccess() {
+                        result.success(null)
+                    }
 
                     override fun onFailure() {
                         result.success("startover")
@@ -161,7 +162,9 @@ class FlutterAdPlugin(
             
             "acceptedAgreementForSplash" -> {
                 AdViewHelper.init(activity.application, object : InitCallback {
-                    override fun onSuccess() {}
+                    override fun onSuccess() {
+                        result.success(null)
+                    }
                     override fun onFailure() {
                         result.success("startover")
                     }
@@ -436,6 +439,7 @@ class FlutterAdPlugin(
         getActivity()?.let {
             adManager?.release(it)
         }
+        result.success(true)
     }
     
     private fun showCustomSplashAd(call: MethodCall, result: MethodChannel.Result) {
@@ -598,6 +602,7 @@ class FlutterAdPlugin(
         getActivity()?.let {
             adManager?.preload(it)
         }
+        result.success(true)
     }
     
     private fun showSplashAd(call: MethodCall, result: MethodChannel.Result) {

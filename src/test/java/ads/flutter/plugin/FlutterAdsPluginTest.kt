@@ -52,7 +52,7 @@ class FlutterAdsPluginTest {
         host.run(1000)
         assertTrue(server.forms.isEmpty()) // nothing is asked before the agreement
         assertEquals("ch_1", AdInitializer.getUserInfo().name)
-        call("acceptedAgreementForSplash")
+        assertNull(call("acceptedAgreementForSplash", wait = 15_000)) // answered once the config is in
         runUntil { TTAdSdk.isSdkReady() }
         assertEquals("vivo_7", call("getVariableChannel"))
         assertEquals(listOf("navitiveToFlutter.onRefreshRole"), events("adUUID"))
@@ -174,6 +174,13 @@ class FlutterAdsPluginTest {
         assertEquals(true, call("onEvent", "action" to "open_vip"))
         runUntil { server.forms.size > before }
         assertEquals(before + 1, server.forms.size)
+    }
+
+    @Test
+    fun preparesAreAnswered() {
+        start()
+        assertEquals(true, call("prepareVideo"))
+        assertEquals(true, call("prepareInterstitial"))
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -17,7 +19,9 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 import java.io.BufferedReader
 import java.io.File
+import java.io.IOException
 import java.io.InputStreamReader
+import kotlin.concurrent.thread
 
 class ToolsCommonUtilPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   private lateinit var channel : MethodChannel
@@ -92,21 +96,30 @@ class ToolsCommonUtilPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       }
       "ping"->{
         var name=call.argument<Any?>("host").toString();
-        var pingTime = "";
-        val sb = StringBuilder()
-        // host is passed as a single argument so it cannot add options to the command
-        val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", name))
-        val bufferedReader =
-          BufferedReader(InputStreamReader(process.inputStream))
-        var readLine:String? = bufferedReader.readLine()
-        while (readLine != null) {
-          val indexOf:Int = readLine.indexOf("time=")
-          if (indexOf != -1) pingTime = readLine.substring(indexOf + 5);
-          sb.append(readLine + "\n")
-          readLine = bufferedReader.readLine()
+        // ping can take seconds, so it runs off the main thread; the reply is posted back to it
+        thread {
+          var pingTime = "";
+          val sb = StringBuilder()
+          try {
+            // host is passed as a single argument so it cannot add options to the command
+            val process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "1", name))
+            BufferedReader(InputStreamReader(process.inputStream)).use { bufferedReader ->
+              var readLine:String? = bufferedReader.readLine()
+              while (readLine != null) {
+                val indexOf:Int = readLine.indexOf("time=")
+                if (indexOf != -1) pingTime = readLine.substring(indexOf + 5);
+                sb.append(readLine + "\n")
+                readLine = bufferedReader.readLine()
+              }
+            }
+            process.waitFor()
+            process.destroy()
+          } catch (e: IOException) {
+            // no ping command: no time, as for a host that does not answer
+          }
+          StringBuilder().append("ws===ping=").append(sb)
+          Handler(Looper.getMainLooper()).post { result.success(pingTime) }
         }
-        StringBuilder().append("ws===ping=").append(sb)
-        result.success(pingTime)
       }
       else -> {}
     }

@@ -80,6 +80,10 @@ class ToolsCommonUtilPluginTest {
         shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 1; totalMem = 4 })
         assertEquals("25", call("getMemoryPercentage")!![1])
-        assertTrue((call("ping", mapOf("host" to "127.0.0.1"))!![1] as String).endsWith("ms"))
+        var ping: Array<*>? = null
+        messenger.sendToPlatform("tools_common_util", MethodCall("ping", mapOf("host" to "127.0.0.1"))) { ping = it as Array<*> }
+        assertNull(ping) // the main thread is not held while ping runs
+        for (i in 0 until 500) if (ping == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue((ping!![1] as String).endsWith("ms"))
     }
 }
