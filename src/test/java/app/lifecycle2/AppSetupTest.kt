@@ -5,7 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import app.bridge.MetricSink
 import app.bridge.ReportCoroutine
+import app.bridge.SyncCoordinator
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
@@ -55,7 +58,9 @@ class AppSetupTest {
         AppSetup.init(app)
         val db = MetricSink.service!!
         val sessions = { db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM TimestampRecord").use { it.moveToFirst(); it.getInt(0) } }
-        waitFor { sessions() == 1 } // the loop init starts records the session first; its first round finds nothing yet
+        waitFor { sessions() == 1 } // the loop init starts records the session first
+        // Stopped after its first round (which finds nothing yet), so the round below is the only one to report
+        runBlocking { SyncCoordinator.backgroundScope.coroutineContext[Job]!!.children.forEach { it.cancelAndJoin() } }
         AppSetup.track("splash", "shown")
         waitFor { runBlocking(Dispatchers.IO) { db.metricDao().traces().isNotEmpty() } }
         assertTrue(app.getDatabasePath(AppSetup.getDatabaseName()).exists())
