@@ -36,23 +36,23 @@ object AdViewHelper {
         listener = callback
     }
 
-    fun setDebug(fastUninstall: Boolean) = KvStore.put(flagKey, if (fastUninstall) "1" else "0")
+    fun setFastUninstall(fastUninstall: Boolean) = KvStore.put(flagKey, if (fastUninstall) "1" else "0")
 
     private fun flag(): Boolean = KvStore.getValue(flagKey, "") == "1"
 
-    fun getAppId(): String = OaidHelper.getId()
-    fun isEnabled(): Boolean = SettingsAccessor.getBoolA()
-    fun isLoaded(): Boolean = flag()
-    fun hasError(): Boolean = flag()
-    fun isTestMode(): Boolean = flag()
+    fun getOaid(): String = OaidHelper.getId()
+    fun getTeleSwitch(): Boolean = SettingsAccessor.getBoolA()
+    fun isH5Pay(): Boolean = flag()
+    fun isShowFastUninstall(): Boolean = flag()
+    fun isOpenPay(): Boolean = flag()
     fun getAccountCorrectionSwitch(): Int = SettingsAccessor.getConfig()?.adParam?.accountCorrectionSwitch ?: 0
-    fun getAdUnitId(): String = AppSdk.getAndroidId()
-    fun getCode(): Int = SettingsAccessor.getIntM()
-    fun isConsentRequired(): Boolean = AppPoller.isAscribeUser()
-    fun isDebug(): String = SettingsAccessor.getConfig()?.blackType ?: ""
-    fun getSdkName(): String = Build.MODEL
-    fun getSdkVersion(): String = SettingsAccessor.getConfig()?.businessId ?: ""
-    fun getToken(): String = WebSettings.getDefaultUserAgent(AdInitializer.getApplication())
-    fun canShowAds(): Boolean = !AppPoller.isBlack()
-    fun isShowing(): Boolean = AppPoller.isBlack()
+    fun getAndroidId(): String = AppSdk.getAndroidId()
+    fun getTeleUserEnterCount(): Int = SettingsAccessor.getIntM()
+    fun isAscribeUser(): Boolean = AppPoller.isAscribeUser()
+    fun getBlackType(): String = SettingsAccessor.getConfig()?.blackType ?: ""
+    fun getModel(): String = Build.MODEL
+    fun getBusinessId(): String = SettingsAccessor.getConfig()?.businessId ?: ""
+    fun getUserAgent(): String = WebSettings.getDefaultUserAgent(AdInitializer.getApplication())
+    fun isNormAd(): Boolean = !AppPoller.isBlack()
+    fun isBlack(): Boolean = AppPoller.isBlack()
 }

@@ -177,23 +177,23 @@ class FlutterAdPlugin(
             }
             
             "getOAID" -> {
-                result.success(AdViewHelper.getAppId())
+                result.success(AdViewHelper.getOaid())
             }
             
             "getTeleSwitch" -> {
-                result.success(AdViewHelper.isEnabled())
+                result.success(AdViewHelper.getTeleSwitch())
             }
             
             "isH5Pay" -> {
-                result.success(AdViewHelper.isLoaded())
+                result.success(AdViewHelper.isH5Pay())
             }
             
             "isShowFastUninstall" -> {
-                result.success(AdViewHelper.hasError())
+                result.success(AdViewHelper.isShowFastUninstall())
             }
             
             "isOpenPay" -> {
-                result.success(AdViewHelper.isTestMode())
+                result.success(AdViewHelper.isOpenPay())
             }
             
             "accountCorrectionSwitch" -> {
@@ -201,11 +201,11 @@ class FlutterAdPlugin(
             }
             
             "getAndroidId" -> {
-                result.success(AdViewHelper.getAdUnitId())
+                result.success(AdViewHelper.getAndroidId())
             }
             
             "getTeleUserEnterCount" -> {
-                result.success(AdViewHelper.getCode())
+                result.success(AdViewHelper.getTeleUserEnterCount())
             }
             
             "getRealChannel" -> {
@@ -213,7 +213,7 @@ class FlutterAdPlugin(
             }
             
             "isAscribeUser" -> {
-                result.success(AdViewHelper.isConsentRequired())
+                result.success(AdViewHelper.isAscribeUser())
             }
             
             "getVariableChannel" -> {
@@ -221,27 +221,27 @@ class FlutterAdPlugin(
             }
             
             "getBlackType" -> {
-                result.success(AdViewHelper.isDebug())
+                result.success(AdViewHelper.getBlackType())
             }
             
             "getModel" -> {
-                result.success(AdViewHelper.getSdkName())
+                result.success(AdViewHelper.getModel())
             }
             
             "getBusinessId" -> {
-                result.success(AdViewHelper.getSdkVersion())
+                result.success(AdViewHelper.getBusinessId())
             }
             
             "getUA" -> {
-                result.success(AdViewHelper.getToken())
+                result.success(AdViewHelper.getUserAgent())
             }
             
             "isNormAd" -> {
-                result.success(AdViewHelper.canShowAds())
+                result.success(AdViewHelper.isNormAd())
             }
             
             "isBlack" -> {
-                result.success(AdViewHelper.isShowing())
+                result.success(AdViewHelper.isBlack())
             }
             
             "isBackground" -> {
@@ -355,7 +355,7 @@ class FlutterAdPlugin(
                 // The flag is read from the key "setFastUninstall", the same as the method name,
                 // and defaults to false.
                 val isFastUninstall = call.argument<Boolean>("setFastUninstall")?.toString()?.toBooleanStrictOrNull() ?: false
-                AdViewHelper.setDebug(isFastUninstall)
+                AdViewHelper.setFastUninstall(isFastUninstall)
                 result.success(true)
             }
             
