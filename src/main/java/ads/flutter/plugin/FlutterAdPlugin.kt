@@ -21,7 +21,7 @@ import java.util.HashMap
 import java.util.Locale
 import app.ads.AdHelper
 import app.ads.AdViewHelper
-import app.ads.ConfigResponse
+import app.ads.ConfigFlags
 import app.ads.InitCallback
 import app.ads.config.AdConfig
 import app.ads.config.AdNameProvider
@@ -245,13 +245,13 @@ class FlutterAdPlugin(
             }
             
             "isBackground" -> {
-                // This reads ConfigResponse, not AdViewHelper, unlike most of the status queries
+                // This reads ConfigFlags, not AdViewHelper, unlike most of the status queries
                 // above.
-                result.success(ConfigResponse.isConsentGiven())
+                result.success(ConfigFlags.isCompliant())
             }
             
             "isOnlySplashAd" -> {
-                result.success(ConfigResponse.isConsentRequired())
+                result.success(ConfigFlags.isCompliantAdInit())
             }
             
             "prepareVideo" -> {
@@ -329,11 +329,11 @@ class FlutterAdPlugin(
                 val isMemberStr = call.argument<String>("isMember") ?: ""
                 // Only text that parses to the integer 1 gives true. "1" and "01" give true, while
                 // "0", "", "yes" or a missing value give false.
-                val isUnderAge = when(isMemberStr.toIntOrNull()) {
+                val isMember = when(isMemberStr.toIntOrNull()) {
                     1 -> true
                     else -> false
                 }
-                ConfigResponse.setUnderAge(isUnderAge)
+                ConfigFlags.setMember(isMember)
                 result.success(true)
             }
             
