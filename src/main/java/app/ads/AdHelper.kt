@@ -33,11 +33,11 @@ class AdHelper(activity: FragmentActivity) {
     }
 
     /** An interstitial, preloaded or loaded now. */
-    fun showOpenAd(activity: FragmentActivity, callback: ShowCallback) =
+    fun showInterstitial(activity: FragmentActivity, callback: ShowCallback) =
         controller.showInterstitialOrFallback(activity, callback::onLoaded, callback::onShow, callback::onClose)
 
     /** A full-screen video. */
-    fun showInterstitial(activity: FragmentActivity, callback: LoadCallback) =
+    fun showFullScreenVideo(activity: FragmentActivity, callback: LoadCallback) =
         controller.showLoadingThenRun(activity, callback::onLoaded, callback::onShow, callback::onClose)
 
     /** [count] interstitials one after another, [delayMs] before each; [flag] as the controller takes it. */
@@ -50,16 +50,16 @@ class AdHelper(activity: FragmentActivity) {
             blackMode, showErrorToast, showDebug)
 
     /** Preloads a reward video for the next show. */
-    fun preload(activity: FragmentActivity) = controller.preloadAds(activity)
+    fun preloadRewardVideo(activity: FragmentActivity) = controller.preloadAds(activity)
 
     /** Preloads an interstitial for the next show. */
-    fun release(activity: FragmentActivity) = controller.showAfterLaunch(activity)
+    fun preloadInterstitial(activity: FragmentActivity) = controller.showAfterLaunch(activity)
 
     /** A banner of [width] x [height] in [parent]. */
-    fun loadNativeAd(activity: FragmentActivity, parent: ViewGroup?, width: Float, height: Float, listener: AdInteractionListener?, attach: Boolean) =
+    fun showBanner(activity: FragmentActivity, parent: ViewGroup?, width: Float, height: Float, listener: AdInteractionListener?, attach: Boolean) =
         controller.showBanner(activity, parent, width, height, listener, attach)
 
     /** A feed ad of [width] placed in [parent] once rendered; its height follows the ad. */
-    fun showOverlay(activity: FragmentActivity, parent: ViewGroup?, listener: FeedAdListener?, width: Float) =
+    fun showFeedAd(activity: FragmentActivity, parent: ViewGroup?, listener: FeedAdListener?, width: Float) =
         controller.showNativeAd(activity, parent, listener, "", true, false, width)
 }

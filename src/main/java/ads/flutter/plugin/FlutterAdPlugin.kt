@@ -437,7 +437,7 @@ class FlutterAdPlugin(
     
     private fun prepareInterstitial(call: MethodCall, result: MethodChannel.Result) {
         getActivity()?.let {
-            adManager?.release(it)
+            adManager?.preloadInterstitial(it)
         }
         result.success(true)
     }
@@ -489,7 +489,7 @@ class FlutterAdPlugin(
             // Events carry adUUID so the Dart side can match them to this request.
             // showCustomCountInterstitialAd also uses "interstitialType", so the two can only be
             // told apart by adUUID.
-            adManager?.showOpenAd(activity, object : AdHelper.ShowCallback {
+            adManager?.showInterstitial(activity, object : AdHelper.ShowCallback {
                 override fun onShow() {
                     super.onShow()
                     sendEvent(AdParams("interstitialType", "onShow", adUUID, HashMap()))
@@ -515,7 +515,7 @@ class FlutterAdPlugin(
             
             // Full-screen interstitial events use the "fullType" channel type, separate from
             // "interstitialType".
-            adManager?.showInterstitial(activity, object : AdHelper.LoadCallback {
+            adManager?.showFullScreenVideo(activity, object : AdHelper.LoadCallback {
                 override fun onShow() {
                     super.onShow()
                     sendEvent(AdParams("fullType", "onShow", adUUID, HashMap()))
@@ -600,7 +600,7 @@ class FlutterAdPlugin(
     
     private fun prepareVideo(call: MethodCall, result: MethodChannel.Result) {
         getActivity()?.let {
-            adManager?.preload(it)
+            adManager?.preloadRewardVideo(it)
         }
         result.success(true)
     }

@@ -42,7 +42,7 @@ class FeedAdView(
         // If plugin, its activity or adManager is null, nothing loads, and the view stays empty
         // with no event sent.
         plugin?.getActivity()?.let { activity ->
-            plugin.getAdManager()?.loadNativeAd(activity, adContainer, width, height, object : AdInteractionListener {
+            plugin.getAdManager()?.showBanner(activity, adContainer, width, height, object : AdInteractionListener {
                 override fun onRenderSuccess(adView: View, renderWidth: Float, renderHeight: Float) {
                     super.onRenderSuccess(adView, renderWidth, renderHeight)
 

@@ -40,7 +40,7 @@ class NativeAdView(
     init {
         // When plugin, its activity or adManager is null, nothing is shown and no event is sent.
         plugin?.getActivity()?.let { activity ->
-            plugin.getAdManager()?.showOverlay(activity, adContainer, object : FeedAdListener {
+            plugin.getAdManager()?.showFeedAd(activity, adContainer, object : FeedAdListener {
                 override fun onRenderSuccess(adView: View, renderWidth: Float, renderHeight: Float) {
                     super.onRenderSuccess(adView, renderWidth, renderHeight)
 
