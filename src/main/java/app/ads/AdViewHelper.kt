@@ -27,7 +27,7 @@ object AdViewHelper {
 
     fun initWithConfig(application: Application, agreement: Boolean, config: AdConfig, callback: InitCallback) {
         AdInitializer.setup(application, config)
-        if (agreement) init(application, callback) else callback.onCompleted()
+        if (agreement) init(application, callback) else callback.onAgreementNeeded()
     }
 
     fun init(application: Application, callback: InitCallback) = LoginRequester.start(application, callback)

@@ -6,7 +6,7 @@ interface InitCallback {
     fun onFailure()
     fun onShown()
     /** The agreement is still to be accepted. */
-    fun onCompleted()
+    fun onAgreementNeeded()
     /** The channel the config assigns. */
     fun onMessage(channel: String)
 }

@@ -128,7 +128,7 @@ class FlutterAdPlugin(
                 )
 
                 // The pending reply is sent from onSuccess (null), onFailure ("startover") or
-                // onCompleted ("showYinSi"). onShown sends nothing.
+                // onAgreementNeeded ("showYinSi"). onShown sends nothing.
                 AdViewHelper.initWithConfig(activity.application, agreement, config, object : InitCallback {
                     override fun onSuccess() {
                         result.success(null)
@@ -140,7 +140,7 @@ class FlutterAdPlugin(
 
                     override fun onShown() {}
 
-                    override fun onCompleted() {
+                    override fun onAgreementNeeded() {
                         result.success("showYinSi")
                     }
 
@@ -169,7 +169,7 @@ class FlutterAdPlugin(
                         result.success("startover")
                     }
                     override fun onShown() {}
-                    override fun onCompleted() {}
+                    override fun onAgreementNeeded() {}
                     override fun onMessage(channel: String) {
                         variableChannel = channel
                     }
