@@ -3,7 +3,7 @@ package app.splash
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdViewHelper
+import app.ads.AdStartup
 import app.ads.InitCallback
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -63,7 +63,7 @@ object LoginRequester {
         if (fetched == true) {
             AdInitializer.init()
             callback.onSuccess()
-            AdViewHelper.listener?.onAdLoaded()
+            AdStartup.listener?.onAdLoaded()
         } else {
             callback.onFailure()
         }

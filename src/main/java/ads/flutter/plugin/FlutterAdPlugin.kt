@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.Locale
 import app.ads.AdHelper
-import app.ads.AdViewHelper
+import app.ads.AdStartup
 import app.ads.ConfigFlags
 import app.ads.InitCallback
 import app.ads.config.AdConfig
@@ -114,7 +114,7 @@ class FlutterAdPlugin(
                 // survive. A missing value becomes false.
                 val agreement = call.argument<Boolean>("isAgreement")?.toString()?.toBooleanStrictOrNull() ?: false
                 val userName = call.argument<String>("userId") ?: ""
-                AdViewHelper.load(activity.application)
+                AdStartup.load(activity.application)
 
                 val config = AdConfig(
                     variableChannel,
@@ -129,7 +129,7 @@ class FlutterAdPlugin(
 
                 // The pending reply is sent from onSuccess (null), onFailure ("startover") or
                 // onAgreementNeeded ("showYinSi"). onShown sends nothing.
-                AdViewHelper.initWithConfig(activity.application, agreement, config, object : InitCallback {
+                AdStartup.initWithConfig(activity.application, agreement, config, object : InitCallback {
                     override fun onSuccess() {
                         result.success(null)
                     }
@@ -161,7 +161,7 @@ class FlutterAdPlugin(
             }
             
             "acceptedAgreementForSplash" -> {
-                AdViewHelper.init(activity.application, object : InitCallback {
+                AdStartup.init(activity.application, object : InitCallback {
                     override fun onSuccess() {
                         result.success(null)
                     }
@@ -177,35 +177,35 @@ class FlutterAdPlugin(
             }
             
             "getOAID" -> {
-                result.success(AdViewHelper.getOaid())
+                result.success(AdStartup.getOaid())
             }
             
             "getTeleSwitch" -> {
-                result.success(AdViewHelper.getTeleSwitch())
+                result.success(AdStartup.getTeleSwitch())
             }
             
             "isH5Pay" -> {
-                result.success(AdViewHelper.isH5Pay())
+                result.success(AdStartup.isH5Pay())
             }
             
             "isShowFastUninstall" -> {
-                result.success(AdViewHelper.isShowFastUninstall())
+                result.success(AdStartup.isShowFastUninstall())
             }
             
             "isOpenPay" -> {
-                result.success(AdViewHelper.isOpenPay())
+                result.success(AdStartup.isOpenPay())
             }
             
             "accountCorrectionSwitch" -> {
-                result.success(AdViewHelper.getAccountCorrectionSwitch())
+                result.success(AdStartup.getAccountCorrectionSwitch())
             }
             
             "getAndroidId" -> {
-                result.success(AdViewHelper.getAndroidId())
+                result.success(AdStartup.getAndroidId())
             }
             
             "getTeleUserEnterCount" -> {
-                result.success(AdViewHelper.getTeleUserEnterCount())
+                result.success(AdStartup.getTeleUserEnterCount())
             }
             
             "getRealChannel" -> {
@@ -213,7 +213,7 @@ class FlutterAdPlugin(
             }
             
             "isAscribeUser" -> {
-                result.success(AdViewHelper.isAscribeUser())
+                result.success(AdStartup.isAscribeUser())
             }
             
             "getVariableChannel" -> {
@@ -221,31 +221,31 @@ class FlutterAdPlugin(
             }
             
             "getBlackType" -> {
-                result.success(AdViewHelper.getBlackType())
+                result.success(AdStartup.getBlackType())
             }
             
             "getModel" -> {
-                result.success(AdViewHelper.getModel())
+                result.success(AdStartup.getModel())
             }
             
             "getBusinessId" -> {
-                result.success(AdViewHelper.getBusinessId())
+                result.success(AdStartup.getBusinessId())
             }
             
             "getUA" -> {
-                result.success(AdViewHelper.getUserAgent())
+                result.success(AdStartup.getUserAgent())
             }
             
             "isNormAd" -> {
-                result.success(AdViewHelper.isNormAd())
+                result.success(AdStartup.isNormAd())
             }
             
             "isBlack" -> {
-                result.success(AdViewHelper.isBlack())
+                result.success(AdStartup.isBlack())
             }
             
             "isBackground" -> {
-                // This reads ConfigFlags, not AdViewHelper, unlike most of the status queries
+                // This reads ConfigFlags, not AdStartup, unlike most of the status queries
                 // above.
                 result.success(ConfigFlags.isCompliant())
             }
@@ -338,7 +338,7 @@ class FlutterAdPlugin(
             }
             
             "setAdLaunchListener" -> {
-                AdViewHelper.setCallback(object : AdStateListener {
+                AdStartup.setCallback(object : AdStateListener {
                     override fun onAdLoaded() {
                         // Both callbacks send the literal text "adUUID" as the id with an empty
                         // map, so Dart cannot tie these events to a specific ad.
@@ -355,7 +355,7 @@ class FlutterAdPlugin(
                 // The flag is read from the key "setFastUninstall", the same as the method name,
                 // and defaults to false.
                 val isFastUninstall = call.argument<Boolean>("setFastUninstall")?.toString()?.toBooleanStrictOrNull() ?: false
-                AdViewHelper.setFastUninstall(isFastUninstall)
+                AdStartup.setFastUninstall(isFastUninstall)
                 result.success(true)
             }
             

@@ -16,7 +16,7 @@ import oaid.OaidHelper
 import util.KvStore
 
 /** The plug-in's face on the ad start-up and on the stored config. */
-object AdViewHelper {
+object AdStartup {
     var listener: AdStateListener? = null
         private set
 
