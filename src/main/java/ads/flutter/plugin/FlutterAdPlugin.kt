@@ -113,7 +113,7 @@ class FlutterAdPlugin(
                 // The Boolean is turned to text and parsed strictly, so only true or false
                 // survive. A missing value becomes false.
                 val agreement = call.argument<Boolean>("isAgreement")?.toString()?.toBooleanStrictOrNull() ?: false
-                val userName = call.argument<String>("userId") ?: ""
+                val userId = call.argument<String>("userId") ?: ""
                 AdStartup.load(activity.application)
 
                 val config = AdConfig(
@@ -121,7 +121,7 @@ class FlutterAdPlugin(
                     realChannel,
                     appVersion,
                     object : AdNameProvider {
-                        override fun getUserId(ctx: Context): String = userName
+                        override fun getUserId(ctx: Context): String = userId
                     },
                     AdSplashActivity::class.java,
                     AdSplashActivity::class.java
@@ -569,7 +569,7 @@ class FlutterAdPlugin(
             // business-id flag stay off unless true is sent.
             val isBlackMode = call.argument<Boolean>("forceShowBlackAd") ?: false
             val showErrorToast = call.argument<Boolean>("isShowErrorToast") ?: true
-            val showPublicParams = call.argument<Boolean>("isShowBusinessId") ?: false
+            val showBusinessId = call.argument<Boolean>("isShowBusinessId") ?: false
             
             adManager?.showRewardAd(activity, object : AdHelper.RewardCallback {
                 override fun onShow() {
@@ -593,7 +593,7 @@ class FlutterAdPlugin(
                     // must match that exact string.
                     sendEvent(AdParams("rewardType", "onInValid", adUUID, HashMap()))
                 }
-            }, isBlackMode, showErrorToast, showPublicParams)
+            }, isBlackMode, showErrorToast, showBusinessId)
         }
         result.success(true)
     }
