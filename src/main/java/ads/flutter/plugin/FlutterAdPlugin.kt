@@ -24,7 +24,7 @@ import app.ads.AdStartup
 import app.ads.ConfigFlags
 import app.ads.InitCallback
 import app.ads.config.AdConfig
-import app.ads.config.AdNameProvider
+import app.ads.config.UserIdProvider
 import app.ad.payload.AdParams
 import app.ad.view.FeedAdViewFactory
 import app.ad.view.NativeAdViewFactory
@@ -120,7 +120,7 @@ class FlutterAdPlugin(
                     variableChannel,
                     realChannel,
                     appVersion,
-                    object : AdNameProvider {
+                    object : UserIdProvider {
                         override fun getUserId(ctx: Context): String = userId
                     },
                     AdSplashActivity::class.java,

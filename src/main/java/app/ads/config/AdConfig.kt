@@ -8,7 +8,7 @@ class AdConfig(
     val name: String,
     val description: String,
     val version: String,
-    val provider: AdNameProvider,
+    val provider: UserIdProvider,
     val image: Class<*>?,
     val companyName: Class<*>?
 ) {

@@ -2,6 +2,6 @@ package app.ads.config
 
 import android.content.Context
 
-interface AdNameProvider {
+interface UserIdProvider {
     fun getUserId(ctx: Context): String
 }
