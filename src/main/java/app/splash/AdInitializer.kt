@@ -143,7 +143,7 @@ object AdInitializer {
         Logger.debugWithTag(
             TAG,
             StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + channel
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + userInfo.name
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + userInfo.channel
                 + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + storedChannel
                 + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + AppSdk.getChannel()
         )
@@ -152,7 +152,7 @@ object AdInitializer {
             val channel2 = userInfoForSegment.channel
             partnerChannel.reportStart(
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + channel2
-                    + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + userInfo.name
+                    + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + userInfo.channel
                     + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + storedChannel
                     + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + AppSdk.getChannel()
             )
@@ -213,7 +213,7 @@ object AdInitializer {
                 application,
                 SettingsAccessor.getStringA(),
                 SettingsAccessor.getStringB(),
-                userInfo.name
+                userInfo.channel
             )
             GDTAction.start()
         }
@@ -226,7 +226,7 @@ object AdInitializer {
         AppSdk.saveChannel(getApplication())
         AppSdk.saveClickId(getApplication())
         if (SettingsAccessor.getStringK().length > 0) {
-            val config = AdRequestBuilder(SettingsAccessor.getStringK(), userInfo.name).apply {
+            val config = AdRequestBuilder(SettingsAccessor.getStringK(), userInfo.channel).apply {
                 setMaxRetry(0)
                 setCacheEnabled(false)
                 setChannelProvider { getChannel() }
@@ -257,8 +257,8 @@ object AdInitializer {
     fun reportDeviceInfo() {
         val params: HashMap<String, String> = hashMapOf(
             StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to DeviceInfo.getAppId(),
-            StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to getUserInfo().name,
-            StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to getUserInfo().description,
+            StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to getUserInfo().channel,
+            StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to getUserInfo().realChannel,
             StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to DeviceInfo.getAppVersion(),
             StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to DeviceInfo.getChannelName(),
             StringCipher.decrypt(byteArrayOf(), byteArrayOf()) to DeviceInfo.getSdkVersion(),

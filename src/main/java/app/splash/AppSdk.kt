@@ -17,7 +17,7 @@ object AppSdk {
     // AdInitializer.startAds stores the platform under this key
     fun getStoredPlatform(): String = KvStore.getValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "") as String
 
-    fun getChannel(): String = AdInitializer.getUserInfo().name
+    fun getChannel(): String = AdInitializer.getUserInfo().channel
 
     fun recordAndroidId(application: Application) =
         KvStore.put("androidId", Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID) ?: "")

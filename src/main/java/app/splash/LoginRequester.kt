@@ -47,8 +47,8 @@ object LoginRequester {
         val config = AdInitializer.getUserInfo()
         val params = hashMapOf<String, Any>(
             "deviceId" to AdInitializer.getDeviceId(),
-            "channel" to config.name,
-            "realChannel" to config.description,
+            "channel" to config.channel,
+            "realChannel" to config.realChannel,
             "version" to config.version,
             "userId" to config.provider.getUserId(application),
             "oaid" to OaidHelper.getId()

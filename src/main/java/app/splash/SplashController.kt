@@ -72,9 +72,9 @@ object SplashController {
         val currentActivity = ActivityUtils.getTopActivity()
         if (currentActivity != null) {
             val className = currentActivity.componentName.className
-            val imageClass = AdInitializer.getUserInfo().image
+            val imageClass = AdInitializer.getUserInfo().splashActivity
             val imageClassName = imageClass?.name
-            val companyClass = AdInitializer.getUserInfo().companyName
+            val companyClass = AdInitializer.getUserInfo().otherSplashActivity
             val companyClassName = companyClass?.name
             
             // Returning from one of the splash-related activities does not count as a resume.
@@ -88,7 +88,7 @@ object SplashController {
                 }
                 
                 if (shouldShowSplash()) {
-                    if (AdInitializer.getUserInfo().image == null) {
+                    if (AdInitializer.getUserInfo().splashActivity == null) {
                         backgroundTimestamp = 0L
                         splashPending = true
                     } else {
@@ -134,7 +134,7 @@ object SplashController {
             return
         }
         
-        val intent = Intent(currentActivity, AdInitializer.getUserInfo().image)
+        val intent = Intent(currentActivity, AdInitializer.getUserInfo().splashActivity)
         
         if (!isActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

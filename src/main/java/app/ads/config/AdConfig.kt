@@ -1,16 +1,16 @@
 package app.ads.config
 
 /**
- * What the host gives the ad code at start: [name] is the channel, [description] the real
- * channel, [image] and [companyName] the splash activities.
+ * What the host gives the ad code at start: the channels, the app version, the user id and the
+ * splash activities.
  */
 class AdConfig(
-    val name: String,
-    val description: String,
+    val channel: String,
+    val realChannel: String,
     val version: String,
     val provider: UserIdProvider,
-    val image: Class<*>?,
-    val companyName: Class<*>?
+    val splashActivity: Class<*>?,
+    val otherSplashActivity: Class<*>?
 ) {
-    fun summary(): String = "$name/$description/$version"
+    fun summary(): String = "$channel/$realChannel/$version"
 }

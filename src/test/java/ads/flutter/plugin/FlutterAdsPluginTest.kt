@@ -51,7 +51,7 @@ class FlutterAdsPluginTest {
         assertEquals("showYinSi", call("initAd", "channel" to "ch_1", "version" to "1.0", "isAgreement" to false))
         host.run(1000)
         assertTrue(server.forms.isEmpty()) // nothing is asked before the agreement
-        assertEquals("ch_1", AdInitializer.getUserInfo().name)
+        assertEquals("ch_1", AdInitializer.getUserInfo().channel)
         assertNull(call("acceptedAgreementForSplash", wait = 15_000)) // answered once the config is in
         runUntil { TTAdSdk.isSdkReady() }
         assertEquals("vivo_7", call("getVariableChannel"))
