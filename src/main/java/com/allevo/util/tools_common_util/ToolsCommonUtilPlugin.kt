@@ -41,11 +41,9 @@ class ToolsCommonUtilPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     return externalStorageDirectory.totalSpace.toString();
   }
   private fun isPackageInstalled(packageName: String): Boolean {
-    var installed: Boolean;
     return try {
       binding.activity.packageManager.getPackageInfo(packageName, 0);
-      installed = true;
-      installed
+      true
     } catch (e: PackageManager.NameNotFoundException) {
       false
     }
@@ -69,7 +67,7 @@ class ToolsCommonUtilPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       "getPlatformVersion" -> result.success("Android ${android.os.Build.VERSION.RELEASE}")
       "getTotalSpace" -> result.success(getExternalTotalSpace())
       "getFreeSpace" -> result.success(getExternalFreeSpace())
-      "brand" -> result.success(Build.BRAND.toString())
+      "brand" -> result.success(Build.BRAND)
       "isAppInstalled" -> {
         if(call.hasArgument("package_name")&&!TextUtils.isEmpty(call.argument<Any?>("package_name").toString()))
              result.success(isPackageInstalled(call.argument<Any?>("package_name").toString()))
@@ -84,7 +82,7 @@ class ToolsCommonUtilPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
           binding.activity.registerReceiver(object :BroadcastReceiver(){
              override fun onReceive(context: Context?, intent: Intent?) {
                    if(intent!=null){
-                     val level = intent?.getIntExtra("level", 0);
+                     val level = intent.getIntExtra("level", 0);
                      result.success(level.toString())
                      binding.activity.unregisterReceiver(this);
                    }
