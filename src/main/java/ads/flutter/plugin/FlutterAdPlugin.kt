@@ -26,7 +26,7 @@ import app.ads.InitCallback
 import app.ads.config.AdConfig
 import app.ads.config.UserIdProvider
 import app.ad.payload.AdParams
-import app.ad.view.FeedAdViewFactory
+import app.ad.view.BannerAdViewFactory
 import app.ad.view.NativeAdViewFactory
 import listener.AdStateListener
 import sdkinit.LoadResult
@@ -389,7 +389,7 @@ class FlutterAdPlugin(
                 val channelName = call.argument<String>("channelName") ?: ""
                 val methodChannel = getOrCreateChannel(channelName, pluginBinding.binaryMessenger)
                 pluginBinding.platformViewRegistry.registerViewFactory(
-                    channelName, FeedAdViewFactory(pluginBinding.binaryMessenger, this, methodChannel)
+                    channelName, BannerAdViewFactory(pluginBinding.binaryMessenger, this, methodChannel)
                 )
                 result.success(true)
             }
@@ -704,7 +704,7 @@ class FlutterAdPlugin(
         // Banner广告视图
         pluginBinding.platformViewRegistry.registerViewFactory(
             "plugins.com.sq.flutter/banner_view",
-            FeedAdViewFactory(pluginBinding.binaryMessenger, this, methodChannel)
+            BannerAdViewFactory(pluginBinding.binaryMessenger, this, methodChannel)
         )
         
         // 短剧相关视图需要FragmentActivity

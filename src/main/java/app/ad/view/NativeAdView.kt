@@ -13,7 +13,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 
 /**
- * Like FeedAdView, but only a width is given. The height is known only once the ad renders, and it
+ * Like BannerAdView, but only a width is given. The height is known only once the ad renders, and it
  * is reported in onRenderSuccess. Events carry adUUID because all views share the channel.
  */
 class NativeAdView(

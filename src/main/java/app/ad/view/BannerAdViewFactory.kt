@@ -9,7 +9,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
-class FeedAdViewFactory(
+class BannerAdViewFactory(
     private val messenger: BinaryMessenger,
     private val plugin: FlutterAdPlugin?,
     private val channel: MethodChannel,
@@ -30,6 +30,6 @@ class FeedAdViewFactory(
         val height = creationParams?.get("height").toString().toFloat()
 
         // The same channel goes to every view this factory creates.
-        return FeedAdView(context, adUUID, width, height, channel, messenger, viewId, creationParams, plugin)
+        return BannerAdView(context, adUUID, width, height, channel, messenger, viewId, creationParams, plugin)
     }
 }

@@ -13,10 +13,10 @@ import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 
 /**
- * Hosts one feed ad. Every view shares one channel, so each event carries adUUID to mark which
+ * Hosts one banner ad. Every view shares one channel, so each event carries adUUID to mark which
  * view it belongs to.
  */
-class FeedAdView(
+class BannerAdView(
     context: Context,
     adUUID: String,
     width: Float,
