@@ -20,7 +20,7 @@ class AdHelper(activity: FragmentActivity) {
         fun onClose() {}
     }
 
-    interface LoadCallback : ShowCallback
+    interface FullScreenVideoCallback : ShowCallback
 
     interface FullAdCallback : ShowCallback
 
@@ -37,7 +37,7 @@ class AdHelper(activity: FragmentActivity) {
         controller.showInterstitialOrFallback(activity, callback::onLoaded, callback::onShow, callback::onClose)
 
     /** A full-screen video. */
-    fun showFullScreenVideo(activity: FragmentActivity, callback: LoadCallback) =
+    fun showFullScreenVideo(activity: FragmentActivity, callback: FullScreenVideoCallback) =
         controller.showLoadingThenRun(activity, callback::onLoaded, callback::onShow, callback::onClose)
 
     /** [count] interstitials one after another, [delayMs] before each; [flag] as the controller takes it. */

@@ -515,7 +515,7 @@ class FlutterAdPlugin(
             
             // Full-screen interstitial events use the "fullType" channel type, separate from
             // "interstitialType".
-            adManager?.showFullScreenVideo(activity, object : AdHelper.LoadCallback {
+            adManager?.showFullScreenVideo(activity, object : AdHelper.FullScreenVideoCallback {
                 override fun onShow() {
                     super.onShow()
                     sendEvent(AdParams("fullType", "onShow", adUUID, HashMap()))
