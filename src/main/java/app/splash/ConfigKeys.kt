@@ -1,8 +1,8 @@
 package app.splash
 
-/** Today's ad values the plug-in answers: the day's running total and the day's saved count. */
+/** Today's ad values the plug-in answers: the day's eCPM total and the last reward video's eCPM. */
 object ConfigKeys {
-    fun getSdkVersion(): Int = AdReporter.getShowCount()
+    fun getTodayCpm(): Int = AdReporter.getShowCount()
 
-    fun getAppVersion(): Int = AdReporter.getSavedCount()
+    fun getTodayLastRewardVideoCpm(): Int = AdReporter.getSavedCount()
 }

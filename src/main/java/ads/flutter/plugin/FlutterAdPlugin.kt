@@ -395,11 +395,11 @@ class FlutterAdPlugin(
             }
             
             "getTodayCpm" -> {
-                result.success(ConfigKeys.getSdkVersion())
+                result.success(ConfigKeys.getTodayCpm())
             }
             
             "getTodayLastRewardVideoCpm" -> {
-                result.success(ConfigKeys.getAppVersion())
+                result.success(ConfigKeys.getTodayLastRewardVideoCpm())
             }
             
             "onEvent" -> {
