@@ -53,7 +53,7 @@ class AdController(activity: FragmentActivity) {
         onAdClicked: () -> Unit,
         onAdDismissed: () -> Unit
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
             Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
             if (flag) {
                 onAdTimeout()
@@ -98,7 +98,7 @@ class AdController(activity: FragmentActivity) {
         adInteractionListener: AdInteractionListener?,
         paddingLeft: Boolean
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
             return
         }
         nativeAdLoader.renderInto(activity, parent, index, width, adInteractionListener, paddingLeft)
@@ -111,7 +111,7 @@ class AdController(activity: FragmentActivity) {
         onAdTimeout: () -> Unit,
         onAdError: (() -> Unit)?
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
             SplashController.setSplashPending(false)
             if (onAdError != null) {
                 onAdError()
@@ -135,7 +135,7 @@ class AdController(activity: FragmentActivity) {
         finishCallback: () -> Unit,
         errorCallback: (() -> Unit)?
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
             errorCallback?.invoke()
             return
         }
@@ -174,7 +174,7 @@ class AdController(activity: FragmentActivity) {
         flag: Boolean,
         width: Float
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
             return
         }
         var finalWidth = width
@@ -200,7 +200,7 @@ class AdController(activity: FragmentActivity) {
         onShow: () -> Unit,
         onAdTimeout: () -> Unit
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
             onStart()
             onShow()
             onAdTimeout()
@@ -287,7 +287,7 @@ class AdController(activity: FragmentActivity) {
         onShow: () -> Unit,
         onAdTimeout: () -> Unit
     ) {
-        if (AdInitializer.isUserAgreed() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
             Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
             onStart()
             onShow()

@@ -40,7 +40,7 @@ object AdInitializer {
     @Volatile private lateinit var userInfo: AdConfig                                           
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }             
     private lateinit var application: Application                                        
-    private var userAgreed = false                                         
+    private var underAge = false                                         
     private var sdkInitialized = false                                     
     private var segmentSent = false                                 
 
@@ -302,8 +302,8 @@ object AdInitializer {
         this.userInfo = userInfo
     }
 
-    fun setUserAgreed(agreed: Boolean) {
-        userAgreed = agreed
+    fun setUnderAge(underAge: Boolean) {
+        this.underAge = underAge
     }
 
     fun setReported(value: Boolean) {
@@ -351,7 +351,7 @@ object AdInitializer {
 
     fun getUptime(): Long = uptimeMillis
 
-    fun isUserAgreed(): Boolean = userAgreed
+    fun isUnderAge(): Boolean = underAge
 
     fun consumeFlag(): Boolean {
         val current = SplashController.isSplashEnabled
