@@ -66,7 +66,7 @@ class AdController(activity: FragmentActivity) {
                 onAdClicked()
             }
         }
-        else if (!AdInitializer.isAgreed()) {
+        else if (!AdInitializer.isBlackListed()) {
             if (!SplashController.isSplashPending) {
                 rewardLoader.loadWithCallbacks(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
             } else {
@@ -98,7 +98,7 @@ class AdController(activity: FragmentActivity) {
         adInteractionListener: AdInteractionListener?,
         paddingLeft: Boolean
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
             return
         }
         nativeAdLoader.renderInto(activity, parent, index, width, adInteractionListener, paddingLeft)
@@ -118,7 +118,7 @@ class AdController(activity: FragmentActivity) {
             }
             return
         }
-        if (!AdInitializer.isAgreed()) {
+        if (!AdInitializer.isBlackListed()) {
             splashLoader.showSplash(activity, context, index, onAdTimeout, onAdError)
         }
         else {
@@ -139,7 +139,7 @@ class AdController(activity: FragmentActivity) {
             errorCallback?.invoke()
             return
         }
-        if (!AdInitializer.isAgreed()) {
+        if (!AdInitializer.isBlackListed()) {
             if (!TTAdSdk.isSdkReady()) {
                 // Retry until the ad SDK is ready; the SDK init is run again once after 20 attempts,
                 // and after 50 (5 s) the splash ends with the error callback
@@ -174,7 +174,7 @@ class AdController(activity: FragmentActivity) {
         flag: Boolean,
         width: Float
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isAgreed()) {
+        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
             return
         }
         var finalWidth = width
@@ -204,7 +204,7 @@ class AdController(activity: FragmentActivity) {
             onStart()
             onShow()
             onAdTimeout()
-        } else if (!AdInitializer.isAgreed()) {
+        } else if (!AdInitializer.isBlackListed()) {
             dialogHelper.showWithCallbacks(activity, onStart, onShow, onAdTimeout)
         } else {
             onStart()
@@ -226,7 +226,7 @@ class AdController(activity: FragmentActivity) {
         if (AdInitializer.isStarted()) {
             interstitialLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
         }
-        else if (AdInitializer.isAgreed() || UserRegion.isDomesticUser()) {
+        else if (AdInitializer.isBlackListed() || UserRegion.isDomesticUser()) {
             showWithCallbacks(activity, showLoading, onAdDismissed, onStart, onShow, onAdTimeout, onAdError)
         } else {
             interstitialLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
@@ -272,7 +272,7 @@ class AdController(activity: FragmentActivity) {
     }
 
     fun showAfterLaunch(activity: FragmentActivity) {
-        if (AdInitializer.isAgreed() || AdInitializer.isTestMode()) {
+        if (AdInitializer.isBlackListed() || AdInitializer.isTestMode()) {
             return
         }
         activity.lifecycleScope.launch {
@@ -293,7 +293,7 @@ class AdController(activity: FragmentActivity) {
             onShow()
             onAdTimeout()
         }
-        else if (!AdInitializer.isAgreed()) {
+        else if (!AdInitializer.isBlackListed()) {
             if (!SplashController.isSplashPending) {
                 rewardLoader.waitAndShow(activity, 0L, onStart, {
                 }, onShow, {
@@ -315,7 +315,7 @@ class AdController(activity: FragmentActivity) {
     }
 
     fun preloadAds(activity: FragmentActivity) {
-        if (AdInitializer.isAgreed() || AdInitializer.isOverseas()) {
+        if (AdInitializer.isBlackListed() || AdInitializer.isOverseas()) {
             return
         }
         activity.lifecycleScope.launch {

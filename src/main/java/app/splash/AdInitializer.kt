@@ -374,7 +374,7 @@ object AdInitializer {
 
     fun isTestMode(): Boolean = false
 
-    fun isAgreed(): Boolean = AppSdk.shouldSkipInit()
+    fun isBlackListed(): Boolean = AppSdk.shouldSkipInit()
 
     fun isOverseas(): Boolean = false
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource
 /** A black-listed user's reward video: the video screen plays the server's own video (example/config-off.json). */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerActivityTest {
-    private val host = PluginHost().start("config-off.json") { AdInitializer.isAgreed() }
+    private val host = PluginHost().start("config-off.json") { AdInitializer.isBlackListed() }
 
     /** Dart's showRewardVideoAd for [uuid]; the screen it starts, counting down [seconds]. */
     private fun open(uuid: String, seconds: Int): VideoPlayerActivity {
