@@ -21,19 +21,19 @@ class AdController(activity: FragmentActivity) {
     val splashLoader by lazy {
         SplashAdManager(activity)
     }
-    val interstitialLoader by lazy {
+    val rewardVideoLoader by lazy {
         RewardVideoLoader()
     }
-    val rewardLoader by lazy {
+    val interstitialLoader by lazy {
         FullScreenAdLoader2()
     }
-    val splashAdLoader by lazy {
+    val feedAdLoader by lazy {
         FeedAdManager(activity)
     }
-    val nativeAdLoader by lazy {
+    val bannerLoader by lazy {
         Navigator(activity)
     }
-    val dialogHelper by lazy {
+    val fullScreenVideoLoader by lazy {
         FullScreenAdLoader()
     }
     val mainHandler by lazy {
@@ -68,7 +68,7 @@ class AdController(activity: FragmentActivity) {
         }
         else if (!AdInitializer.isBlackListed()) {
             if (!SplashController.isSplashPending) {
-                rewardLoader.loadWithCallbacks(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+                interstitialLoader.loadWithCallbacks(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
             } else {
                 mainHandler.postDelayed({
                     showAdOrFallback(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
@@ -101,7 +101,7 @@ class AdController(activity: FragmentActivity) {
         if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
             return
         }
-        nativeAdLoader.renderInto(activity, parent, index, width, adInteractionListener, paddingLeft)
+        bannerLoader.renderInto(activity, parent, index, width, adInteractionListener, paddingLeft)
     }
 
     fun showSplashAd(
@@ -189,7 +189,7 @@ class AdController(activity: FragmentActivity) {
                 if (finalWidth <= 100f) {
                     finalWidth = ScreenUtils.getScreenWidth() / ScreenUtils.getScreenDensity()
                 }
-                splashAdLoader.showFeedAd(activity, parent, finalWidth, adInteractionListener, paddingLeft)
+                feedAdLoader.showFeedAd(activity, parent, finalWidth, adInteractionListener, paddingLeft)
             }
         }
     }
@@ -205,7 +205,7 @@ class AdController(activity: FragmentActivity) {
             onShow()
             onAdTimeout()
         } else if (!AdInitializer.isBlackListed()) {
-            dialogHelper.showWithCallbacks(activity, onStart, onShow, onAdTimeout)
+            fullScreenVideoLoader.showWithCallbacks(activity, onStart, onShow, onAdTimeout)
         } else {
             onStart()
             onShow()
@@ -224,12 +224,12 @@ class AdController(activity: FragmentActivity) {
         onAdDismissed: Boolean
     ) {
         if (AdInitializer.isStarted()) {
-            interstitialLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+            rewardVideoLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
         }
         else if (AdInitializer.isBlackListed() || UserRegion.isDomesticUser()) {
             showWithCallbacks(activity, showLoading, onAdDismissed, onStart, onShow, onAdTimeout, onAdError)
         } else {
-            interstitialLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+            rewardVideoLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
         }
     }
 
@@ -276,7 +276,7 @@ class AdController(activity: FragmentActivity) {
             return
         }
         activity.lifecycleScope.launch {
-            val loader = rewardLoader
+            val loader = interstitialLoader
             loader.preloadAd(activity, true)
         }
     }
@@ -295,7 +295,7 @@ class AdController(activity: FragmentActivity) {
         }
         else if (!AdInitializer.isBlackListed()) {
             if (!SplashController.isSplashPending) {
-                rewardLoader.waitAndShow(activity, 0L, onStart, {
+                interstitialLoader.waitAndShow(activity, 0L, onStart, {
                 }, onShow, {
                     onAdTimeout()
                 })
@@ -319,7 +319,7 @@ class AdController(activity: FragmentActivity) {
             return
         }
         activity.lifecycleScope.launch {
-            val loader = interstitialLoader
+            val loader = rewardVideoLoader
             loader.loadRewardAd(activity, true)
         }
     }
