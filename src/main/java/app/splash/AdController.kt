@@ -43,9 +43,9 @@ class AdController(activity: FragmentActivity) {
 
     fun showAdOrFallback(
         activity: FragmentActivity,
-        index: Int,
+        count: Int,
         flag: Boolean,
-        i: Long,
+        delayMs: Long,
         onStart: () -> Unit,
         onShow: () -> Unit,
         onAdTimeout: () -> Unit,
@@ -68,10 +68,10 @@ class AdController(activity: FragmentActivity) {
         }
         else if (!AdInitializer.isBlackListed()) {
             if (!SplashController.isSplashPending) {
-                interstitialLoader.loadWithCallbacks(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+                interstitialLoader.loadWithCallbacks(activity, count, flag, delayMs, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
             } else {
                 mainHandler.postDelayed({
-                    showAdOrFallback(activity, index, flag, i, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+                    showAdOrFallback(activity, count, flag, delayMs, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
                 }, 1000)
             }
         }
@@ -93,21 +93,21 @@ class AdController(activity: FragmentActivity) {
     fun showBanner(
         activity: FragmentActivity,
         parent: ViewGroup?,
-        index: Float,
         width: Float,
+        height: Float,
         adInteractionListener: AdInteractionListener?,
-        paddingLeft: Boolean
+        attachToContainer: Boolean
     ) {
         if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
             return
         }
-        bannerLoader.renderInto(activity, parent, index, width, adInteractionListener, paddingLeft)
+        bannerLoader.renderInto(activity, parent, width, height, adInteractionListener, attachToContainer)
     }
 
     fun showSplashAd(
         activity: FragmentActivity,
-        context: ViewGroup,
-        index: String,
+        container: ViewGroup,
+        slotId: String,
         onAdTimeout: () -> Unit,
         onAdError: (() -> Unit)?
     ) {
@@ -119,7 +119,7 @@ class AdController(activity: FragmentActivity) {
             return
         }
         if (!AdInitializer.isBlackListed()) {
-            splashLoader.showSplash(activity, context, index, onAdTimeout, onAdError)
+            splashLoader.showSplash(activity, container, slotId, onAdTimeout, onAdError)
         }
         else {
             SplashController.setSplashPending(false)
@@ -170,7 +170,7 @@ class AdController(activity: FragmentActivity) {
         parent: ViewGroup?,
         adInteractionListener: FeedAdListener?,
         index: String,
-        paddingLeft: Boolean,
+        isPreload: Boolean,
         flag: Boolean,
         width: Float
     ) {
@@ -189,7 +189,7 @@ class AdController(activity: FragmentActivity) {
                 if (finalWidth <= 100f) {
                     finalWidth = ScreenUtils.getScreenWidth() / ScreenUtils.getScreenDensity()
                 }
-                feedAdLoader.showFeedAd(activity, parent, finalWidth, adInteractionListener, paddingLeft)
+                feedAdLoader.showFeedAd(activity, parent, finalWidth, adInteractionListener, isPreload)
             }
         }
     }
@@ -215,47 +215,47 @@ class AdController(activity: FragmentActivity) {
 
     fun showRewardAd(
         activity: FragmentActivity,
-        onStart: () -> Unit,
-        onShow: () -> Unit,
-        onAdTimeout: () -> Unit,
-        onAdError: () -> Unit,
-        showLoading: Boolean,
-        onAdClicked: Boolean,
-        onAdDismissed: Boolean
+        onShown: () -> Unit,
+        onFailed: () -> Unit,
+        onRewarded: () -> Unit,
+        onClosed: () -> Unit,
+        useLegacyScreen: Boolean,
+        showToast: Boolean,
+        showDebug: Boolean
     ) {
         if (AdInitializer.isStarted()) {
-            rewardVideoLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+            rewardVideoLoader.showRewardAd(activity, onShown, onFailed, onRewarded, onClosed, showToast, showDebug)
         }
         else if (AdInitializer.isBlackListed() || UserRegion.isDomesticUser()) {
-            showWithCallbacks(activity, showLoading, onAdDismissed, onStart, onShow, onAdTimeout, onAdError)
+            showWithCallbacks(activity, useLegacyScreen, showDebug, onShown, onFailed, onRewarded, onClosed)
         } else {
-            rewardVideoLoader.showRewardAd(activity, onStart, onShow, onAdTimeout, onAdError, onAdClicked, onAdDismissed)
+            rewardVideoLoader.showRewardAd(activity, onShown, onFailed, onRewarded, onClosed, showToast, showDebug)
         }
     }
 
     fun showWithCallbacks(
         activity: FragmentActivity,
-        i: Boolean,
-        isDismissed: Boolean,
-        onShow: () -> Unit,
-        onAdClicked: () -> Unit,
-        onAdDismissed: () -> Unit,
-        onAdError: () -> Unit
+        useLegacyScreen: Boolean,
+        showDebug: Boolean,
+        onShown: () -> Unit,
+        onFailed: () -> Unit,
+        onRewarded: () -> Unit,
+        onClosed: () -> Unit
     ) {
         AppSetup.setProvider(object : DefaultValues {
             override fun onShow() {
-                onShow()
-                DebugOverlay.instance.showDebugOverlay(activity, isDismissed)
+                onShown()
+                DebugOverlay.instance.showDebugOverlay(activity, showDebug)
             }
 
             override fun onAdTimeout() {
-                onAdClicked()
-                onAdError()
+                onFailed()
+                onClosed()
             }
 
             override fun onAdError() {
-                onAdDismissed()
-                onAdError()
+                onRewarded()
+                onClosed()
             }
 
             override fun onAdClicked() {
@@ -267,7 +267,7 @@ class AdController(activity: FragmentActivity) {
         activity.lifecycleScope.launch {
             PlayerHolder.current = AdReporter.reportService.fetchVideoAd()
                 ?.let { PlayerHolder(MediaInfo(it.videoUrl, it.imgUrl, it.jumpUrl, it.jumpType)) }
-            AppSetup.openScreen(activity, i)
+            AppSetup.openScreen(activity, useLegacyScreen)
         }
     }
 
