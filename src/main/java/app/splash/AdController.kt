@@ -276,8 +276,7 @@ class AdController(activity: FragmentActivity) {
             return
         }
         activity.lifecycleScope.launch {
-            val loader = interstitialLoader
-            loader.preloadAd(activity, true)
+            interstitialLoader.preloadAd(activity, true)
         }
     }
 
@@ -319,8 +318,7 @@ class AdController(activity: FragmentActivity) {
             return
         }
         activity.lifecycleScope.launch {
-            val loader = rewardVideoLoader
-            loader.loadRewardAd(activity, true)
+            rewardVideoLoader.loadRewardAd(activity, true)
         }
     }
 }

@@ -135,8 +135,7 @@ object AdInitializer {
     ) {
         val userInfoForSegment = MediationConfigUserInfoForSegment()
         userInfoForSegment.userId = userInfo.provider.getUserId(application)
-        val partnerChannel = AppSdk
-        val storedChannel = partnerChannel.getStoredPlatform()
+        val storedChannel = AppSdk.getStoredPlatform()
         userInfoForSegment.channel = storedChannel.takeIf { it.length != 0 }
             ?: AppSdk.getChannel()
         val channel = userInfoForSegment.channel
@@ -150,7 +149,7 @@ object AdInitializer {
         if (!segmentSent) {
             segmentSent = true
             val channel2 = userInfoForSegment.channel
-            partnerChannel.reportStart(
+            AppSdk.reportStart(
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + channel2
                     + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + userInfo.channel
                     + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + storedChannel
