@@ -15,7 +15,7 @@ suspend fun sendAdReport(adType: String, adSlot: String, loadMethod: String) {
 
     // Failures of the request and of the response handling are swallowed
     runCatching {
-        val reportTokenResponse: LdResponse<LdKeyHolder> = AdReporter.getReporter().fetchEntry08(params)
+        val reportTokenResponse: LdResponse<LdKeyHolder> = AdReporter.getReporter().fetchReportToken(params)
         if (reportTokenResponse.code == 200) {
             if (reportTokenResponse.data?.value == StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
                 AppConfig.saveToken(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -55,7 +55,7 @@ internal object AdReporter {
 
         try {
             val dataConfigResp = withContext(Dispatchers.IO) {
-                adReporter.fetchEntry06(reportDeviceParam)
+                adReporter.fetchCpmConfig(reportDeviceParam)
             }
 
             val cpmConfig = dataConfigResp.data
@@ -219,7 +219,7 @@ internal object AdReporter {
         )
         // Failures are swallowed; the report is best effort.
         try {
-            reporter.fetchEntry11(data)
+            reporter.sendEvent(data)
         } catch (ex: Throwable) {
         }
     }

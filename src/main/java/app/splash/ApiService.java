@@ -11,50 +11,50 @@ import retrofit2.http.POST;
 public interface ApiService {
   @FormUrlEncoded
   @POST(".")
-  Object fetchEntry01(
+  Object fetchAppConfig(
       @FieldMap HashMap<String, Object> hashMap,
       Continuation<? super ApiResponse<AppConfig>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry02(@FieldMap HashMap<String, Object> hashMap,
+  public Object fetchConfigEntry(@FieldMap HashMap<String, Object> hashMap,
       Continuation<? super ApiResponse<ConfigResponse>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry03(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
+  public Object sendPackageList(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
       ApiResponse<?>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry04(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
+  public Object fetchBrandConfig(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
       ApiResponse<BrandConfig>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry05(@FieldMap HashMap<String, String> hashMap, Continuation<? super
+  public Object sendDeviceInfo(@FieldMap HashMap<String, String> hashMap, Continuation<? super
       ApiResponse<?>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry06( @FieldMap HashMap<String, String> hashMap, Continuation<? super ApiResponse<CpmConfig>>
+  public Object fetchCpmConfig( @FieldMap HashMap<String, String> hashMap, Continuation<? super ApiResponse<CpmConfig>>
       continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry07(
+  public Object sendEnvironment(
       @FieldMap HashMap<String, String> hashMap,
       Continuation<? super ApiResponse<PullFlag>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry08(
+  public Object fetchReportToken(
       @FieldMap HashMap<String, String> hashMap,
       Continuation<? super ApiResponse<LdKeyHolder>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry09( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<ConfigResponse>> continuation);
+  public Object fetchConfig( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<ConfigResponse>> continuation);
 
   @FormUrlEncoded
   @POST("https://api.example/api/appClient/checkPhoneSub")
@@ -64,35 +64,35 @@ public interface ApiService {
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry11( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<?>> continuation);
+  public Object sendEvent( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<?>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry12(@FieldMap HashMap<String, String> hashMap, Continuation<? super
+  public Object fetchVideoAdInfo(@FieldMap HashMap<String, String> hashMap, Continuation<? super
       ApiResponse<AdInfo2>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry13(
+  public Object sendAdRequest(
       @FieldMap HashMap<String, String> hashMap,
       Continuation<? super ApiResponse<PkgKeyHolder>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry14(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
+  public Object sendBidding(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
       ApiResponse<?>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry15(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
+  public Object sendAdEvent(@FieldMap HashMap<String, Object> hashMap, Continuation<? super
       ApiResponse<?>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry16( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<String>> continuation);
+  public Object sendStats( @FieldMap HashMap<String, Object> hashMap, Continuation<? super ApiResponse<String>> continuation);
 
   @FormUrlEncoded
   @POST(".")
-  public Object fetchEntry17(@FieldMap HashMap<String, String> hashMap, Continuation<? super
+  public Object sendAdShow(@FieldMap HashMap<String, String> hashMap, Continuation<? super
       ApiResponse<?>> continuation);
 }

@@ -40,6 +40,6 @@ suspend fun sendBiddingReport(bidding: TTClientBidding, adType: String, loadMeth
 
     // Request failures are swallowed
     runCatching {
-        AdReporter.getReporter().fetchEntry14(params)
+        AdReporter.getReporter().sendBidding(params)
     }
 }

@@ -2,5 +2,5 @@ package app.splash
 
 //配置
 suspend fun fetchConfigEntry(params: HashMap<String, Any?>): ApiResponse<ConfigResponse> {
-    return AdEventReporter.getReporter().fetchEntry02(params)
+    return AdEventReporter.getReporter().fetchConfigEntry(params)
 }

@@ -13,13 +13,13 @@ internal class ReportService(private val api: ApiService) : ApiService by api {
     /** 上报一次广告请求并发送广告上报，返回服务端给出的值。 */
     suspend fun requestAd(params: HashMap<String, String>, adType: String, adSlot: String, showCount: Int): String? =
         attempt {
-            val value = api.fetchEntry13(params).data?.value
+            val value = api.sendAdRequest(params).data?.value
             sendAdReport(adType, adSlot, showCount.toString())
             value
         }
 
     suspend fun reportAdShow(params: HashMap<String, String>) {
-        attempt { api.fetchEntry17(params) }
+        attempt { api.sendAdShow(params) }
     }
 
     /** 上报竞价：带上读取器从竞价广告中找到的各家出价。 */
@@ -32,32 +32,32 @@ internal class ReportService(private val api: ApiService) : ApiService by api {
     }
 
     suspend fun reportAdEvent(adType: String, event: String, detail: String) {
-        attempt { api.fetchEntry15(device("adType" to adType, "event" to event, "detail" to detail)) }
+        attempt { api.sendAdEvent(device("adType" to adType, "event" to event, "detail" to detail)) }
     }
 
     suspend fun reportBatch(pageUrls: List<String>) {
-        attempt { api.fetchEntry03(device("pkgList" to pageUrls.joinToString(","))) }
+        attempt { api.sendPackageList(device("pkgList" to pageUrls.joinToString(","))) }
     }
 
     suspend fun uploadStats() {
         attempt {
-            api.fetchEntry16(device("showCount" to AdReporter.getShowCount(), "savedCount" to AdReporter.getSavedCount()))
+            api.sendStats(device("showCount" to AdReporter.getShowCount(), "savedCount" to AdReporter.getSavedCount()))
         }
     }
 
     suspend fun reportEnvironment(isStartup: Boolean) {
         attempt {
-            api.fetchEntry07(hashMapOf("deviceId" to DeviceInfo.getDeviceId(), "model" to Build.MODEL,
+            api.sendEnvironment(hashMapOf("deviceId" to DeviceInfo.getDeviceId(), "model" to Build.MODEL,
                 "os" to Build.VERSION.RELEASE, "startup" to isStartup.toString()))
         }
     }
 
     /** 服务端自投放的视频广告（视频、封面、跳转链接与跳转方式），无应答时为 null。 */
-    suspend fun fetchVideoAd(): AdInfo2? = attempt { api.fetchEntry12(hashMapOf("deviceId" to DeviceInfo.getDeviceId())).extractData() }
+    suspend fun fetchVideoAd(): AdInfo2? = attempt { api.fetchVideoAdInfo(hashMapOf("deviceId" to DeviceInfo.getDeviceId())).extractData() }
 
     /** 上报设备信息。 */
     suspend fun submit(params: HashMap<String, String>) {
-        attempt { api.fetchEntry05(params) }
+        attempt { api.sendDeviceInfo(params) }
     }
 
     private fun device(vararg values: Pair<String, Any>): HashMap<String, Any> =

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun uploadCoroutine(params: HashMap<String, Any>, poller: AppPoller, cont: CancellableContinuation<Boolean?>, callback: InitCallback) {
     try {
-        val response = AdReporter.reporter.fetchEntry09(params)
+        val response = AdReporter.reporter.fetchConfig(params)
         // No data: leave the continuation untouched
         val config = response.extractData() ?: return
 
