@@ -32,16 +32,16 @@ object AdSlotFactory {
     }
 
     fun createSplashAdSlot(activity: Activity): AdSlot {
-        val screenWidth = DisplayUtils.getScreenWidthDp(activity)
-        val screenHeight = DisplayUtils.getScreenWidth(activity)
+        val screenWidthDp = DisplayUtils.getScreenWidthDp(activity)
+        val screenWidthPx = DisplayUtils.getScreenWidth(activity)
         val fullScreenHeight = DisplayUtils.getFullScreenHeight(activity)
         val expressHeight =
-            DisplayUtils.dpToPx(activity, fullScreenHeight.toFloat())
+            DisplayUtils.pxToDp(activity, fullScreenHeight.toFloat())
 
         return AdSlot.Builder()
             .setCodeId(SettingsAccessor.getSplashCodeId())
-            .setExpressViewAcceptedSize(screenWidth, expressHeight)
-            .setImageAcceptedSize(screenHeight, fullScreenHeight)
+            .setExpressViewAcceptedSize(screenWidthDp, expressHeight)
+            .setImageAcceptedSize(screenWidthPx, fullScreenHeight)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
                     .setSplashShakeButton(true)

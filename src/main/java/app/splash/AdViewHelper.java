@@ -25,10 +25,10 @@ public class AdViewHelper {
     return (int) (getScreenHeight(context) + getStatusBarHeight(context));
   }
 
-  public static int dpToPx(Context context, float dpValue) {
+  public static int pxToDp(Context context, float pxValue) {
     float scale = context.getResources().getDisplayMetrics().density;
     float realScale = scale <= 0.0f ? 1.0f : scale;
-    return (int) (dpValue / realScale + 0.5f);
+    return (int) (pxValue / realScale + 0.5f);
   }
 
   public static float getStatusBarHeight(Context context) {
