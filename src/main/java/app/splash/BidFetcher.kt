@@ -42,11 +42,11 @@ class BidFetcher(
         val result = ArrayList<Sample>(sorted.size)
         sorted.forEachIndexed { i, path ->
             val key = path.key
-            val price = provider.readText(path.key)
+            val priceText = provider.readText(path.key)
             val format = provider.getFormat(path.key)
             val bidId = provider.getSubtitle(path.key)
             val basePrice = provider.getTitle(path.key)
-            val rawId = provider.readNumber(path.key)
+            val price = provider.readNumber(path.key)
 
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val sb2 = StringBuilder()
@@ -60,10 +60,10 @@ class BidFetcher(
             sb2.append(path.displayText)
             
             sb2.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            sb2.append(price)
+            sb2.append(priceText)
             
             sb2.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            sb2.append(rawId)
+            sb2.append(price)
             
             sb2.append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             sb2.append(format)
@@ -80,8 +80,8 @@ class BidFetcher(
 
             result.add(Sample(
                 bidId = key,
-                price = rawId,
-                rawId = price,
+                price = price,
+                rawId = priceText,
                 format = format
             ))
         }
