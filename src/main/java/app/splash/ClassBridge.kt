@@ -4,11 +4,11 @@ import org.json.JSONObject
 
 class ClassBridge(
     key: String,
-    category: Sample,
+    sample: Sample,
     val objectInfoProvider: PayloadExtractor,
     raw: Any?
 ) :
-    JsonExpression(key, category, raw) {
+    JsonExpression(key, sample, raw) {
 
     override fun getPrimaryJson(): AdInfo? {
         val aliases = mutableListOf<String>()
