@@ -1,9 +1,9 @@
 package app.splash
 
 class AdCallbackAdapter(
-    private val onAdClicked: () -> Unit,    // 广告点击
-    private val onAdFailed: () -> Unit,        // 加载失败
-    private val onAdDismissed: () -> Unit        // 广告关闭
+    private val onShown: () -> Unit,    // 广告展示
+    private val onClosed: () -> Unit,        // 广告结束或加载失败
+    private val onLoaded: () -> Unit        // 广告加载完成
 ) : VideoAdCallback {
     override fun onAdMessage(message: String) {
         Diagnostics.Logger.infoWithTag(
@@ -29,11 +29,11 @@ class AdCallbackAdapter(
                 ), byteArrayOf(68, 81, 81, 123, 1, 39, 80, 6)
             )
         )
-        onAdFailed()
+        onClosed()
     }
 
     override fun onVideoFailed(code: Int, message: String) {
-        onAdFailed()
+        onClosed()
     }
 
     override fun onAdClicked() {
@@ -51,7 +51,7 @@ class AdCallbackAdapter(
                 byteArrayOf(118, 5, 81, 107, 85, 21)
             )
         )
-        onAdClicked.invoke()
+        onShown.invoke()
     }
 
     override fun onAdDismissed() {
@@ -69,6 +69,6 @@ class AdCallbackAdapter(
                 byteArrayOf(64, 62, 17, 97, 114, 1)
             )
         )
-        onAdDismissed.invoke()
+        onLoaded.invoke()
     }
 }
