@@ -1,6 +1,7 @@
 package app.splash
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -366,7 +367,7 @@ object AdInitializer {
     }
 
     fun isDebuggable(): Boolean = try {
-        (application.applicationInfo.flags and 2) != 0
+        (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     } catch (e: Exception) {
         false
     }
