@@ -279,7 +279,7 @@ object AdInitializer {
         val simpleDateFormat = SimpleDateFormat(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
         val time = Date().time
         val dateStr = simpleDateFormat.format(java.lang.Long.valueOf(time))
-        return (pref.getValue(dateStr + StringCipher.decrypt(byteArrayOf(), byteArrayOf()), 0) as Int).toInt()
+        return pref.getValue(dateStr + StringCipher.decrypt(byteArrayOf(), byteArrayOf()), 0) as Int
     }
 
 

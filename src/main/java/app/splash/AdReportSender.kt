@@ -8,7 +8,7 @@ suspend fun sendAdReport(adType: String, adSlot: String, loadMethod: String) {
     val params = HashMap<String, String>()
 
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
-        Diagnostics.Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as String
+        Diagnostics.Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = adType
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = adSlot
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = loadMethod

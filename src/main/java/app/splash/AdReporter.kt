@@ -207,7 +207,7 @@ internal object AdReporter {
         data[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
             KvStore.get(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            ) as String
+            )
         data[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
             Build.MODEL
         data[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = eventName
@@ -307,7 +307,7 @@ internal object AdReporter {
         val params = HashMap<String, String>()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = DeviceInfo.getDeviceId()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
-            Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as String
+            Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = AppProfile.getAppVersion()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = showCount.toString()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = platform
@@ -425,7 +425,7 @@ internal object AdReporter {
         val params = HashMap<String, String>()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = DeviceInfo.getDeviceId()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
-            Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as String
+            Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = AppProfile.getAppVersion()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = ecpm.toString()
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = adSource

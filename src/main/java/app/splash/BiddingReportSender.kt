@@ -12,7 +12,7 @@ suspend fun sendBiddingReport(bidding: TTClientBidding, adType: String, loadMeth
     val params = HashMap<String, Any>()
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Diagnostics.DeviceInfo.getDeviceId()
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] =
-        Diagnostics.Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as String
+        Diagnostics.Preferences.get(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
     val redactBrand = Build.MODEL
     params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = redactBrand
