@@ -8,9 +8,9 @@ object AppPoller {
 
     fun getLogTag(poller: AppPoller): String = TAG
 
-    fun setVersion(ascribeUser: String) = KvStore.put("ascribeUser", ascribeUser)
+    fun setAscribeUser(ascribeUser: String) = KvStore.put("ascribeUser", ascribeUser)
 
-    fun setDeviceId(black: String) = KvStore.put("black", black)
+    fun setBlack(black: String) = KvStore.put("black", black)
 
     fun isAscribeUser(): Boolean = KvStore.getValue("ascribeUser", "") == "1"
 

@@ -29,8 +29,8 @@ suspend fun uploadCoroutine(params: HashMap<String, Any>, poller: AppPoller, con
 
         SettingsAccessor.saveConfig(config)
         val syncAppsStr = config.isAscribeUser
-        poller.setVersion(syncAppsStr ?: "")
-        poller.setDeviceId(config.isBlack ?: "")
+        poller.setAscribeUser(syncAppsStr ?: "")
+        poller.setBlack(config.isBlack ?: "")
 
         val adParam = config.adParam
         if (adParam != null) {
