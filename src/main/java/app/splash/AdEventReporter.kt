@@ -10,5 +10,5 @@ internal object AdEventReporter {
 
     fun reportBatch(pageUrls: List<String>) = AdReporter.reportBatch(pageUrls)
 
-    fun reportAdClick(adType: String, event: String, detail: String) = AdReporter.reportAdEvent(adType, event, detail)
+    fun reportAdEvent(adType: String, event: String, detail: String) = AdReporter.reportAdEvent(adType, event, detail)
 }

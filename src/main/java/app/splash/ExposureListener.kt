@@ -2,7 +2,7 @@ package app.splash
 
 class ExposureListener : DeviceStateMonitor.Listener {
     override fun onEnabled(res: Int) {
-        AdEventReporter.reportAdClick(
+        AdEventReporter.reportAdEvent(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             DeviceStateMonitor.describeFlags(res)
@@ -10,7 +10,7 @@ class ExposureListener : DeviceStateMonitor.Listener {
     }
 
     override fun onDisabled(res: Int) {
-        AdEventReporter.reportAdClick(
+        AdEventReporter.reportAdEvent(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             DeviceStateMonitor.describeFlags(res)
