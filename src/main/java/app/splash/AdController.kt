@@ -31,7 +31,7 @@ class AdController(activity: FragmentActivity) {
         FeedAdManager(activity)
     }
     val bannerLoader by lazy {
-        Navigator(activity)
+        BannerAdLoader(activity)
     }
     val fullScreenVideoLoader by lazy {
         FullScreenAdLoader()

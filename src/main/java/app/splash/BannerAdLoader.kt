@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class Navigator @JvmOverloads constructor(activity: androidx.fragment.app.FragmentActivity? = null) {
+class BannerAdLoader @JvmOverloads constructor(activity: androidx.fragment.app.FragmentActivity? = null) {
 
     private val timestamps = ConcurrentHashMap<String?, Long?>()
     private val adList = ArrayList<TTNativeExpressAd>()
