@@ -25,7 +25,7 @@ class AdController(activity: FragmentActivity) {
         RewardVideoLoader()
     }
     val interstitialLoader by lazy {
-        FullScreenAdLoader2()
+        InterstitialAdLoader()
     }
     val feedAdLoader by lazy {
         FeedAdManager(activity)

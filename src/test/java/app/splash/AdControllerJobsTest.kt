@@ -36,7 +36,7 @@ class AdControllerJobsTest {
         configure()
         // The loaders' queues are process-wide: start each job with them empty.
         listOf(RewardVideoLoader::class.java to "adCache", FullScreenAdLoader::class.java to "adQueue",
-            FullScreenAdLoader2::class.java to "adQueue").forEach { (owner, name) ->
+            InterstitialAdLoader::class.java to "adQueue").forEach { (owner, name) ->
             (owner.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         }
         container = FrameLayout(activity)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** The interstitial: a full-screen ad from the default slot, one kept preloaded. */
-class FullScreenAdLoader2 {
+class InterstitialAdLoader {
     companion object {
         private val adQueue = ConcurrentLinkedQueue<AdRequestHolder>()
     }
