@@ -4,13 +4,13 @@ import com.bytedance.sdk.openadsdk.TTClientBidding
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * 读出竞价广告中各家的出价：每个读取器（[ValueReader2]）在广告的对象图中找出其出价对象
+ * 读出竞价广告中各家的出价：每个读取器（[ValueReader]）在广告的对象图中找出其出价对象
  * （[BidFetcher]），再由内容读取器（有 [PayloadExtractor] 时用 [ClassBridge]，否则 [NativeAdParser]）读出广告内容。
  */
 class BidAdLoader {
-    private val readers = CopyOnWriteArrayList<Pair<ValueReader2, PayloadExtractor?>>()
+    private val readers = CopyOnWriteArrayList<Pair<ValueReader, PayloadExtractor?>>()
 
-    fun register(reader: ValueReader2, extractor: PayloadExtractor?) {
+    fun register(reader: ValueReader, extractor: PayloadExtractor?) {
         readers += reader to extractor
     }
 

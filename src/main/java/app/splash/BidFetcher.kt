@@ -6,7 +6,7 @@ import java.util.IdentityHashMap
 class BidFetcher(
     private val slotId: String,
     private val biddingClient: TTClientBidding,
-    private val provider: ValueReader2
+    private val provider: ValueReader
 ) : ListSource {
 
     override fun getItems(): List<Sample>? {
@@ -98,7 +98,7 @@ class BidFetcher(
 
     // Orders sections by their numeric value, highest first
     class BidPriceComparator<T>(
-        private val provider: ValueReader2
+        private val provider: ValueReader
     ) : Comparator<ItemSection> {
         override fun compare(r1: ItemSection, r2: ItemSection): Int {
             val p2 = provider.readNumber(r2.key)

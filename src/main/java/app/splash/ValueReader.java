@@ -1,6 +1,6 @@
 package app.splash;
 
-public interface ValueReader2 {
+public interface ValueReader {
 
   String getTitle(Object bean);
 
