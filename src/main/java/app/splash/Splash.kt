@@ -99,8 +99,8 @@ internal open class Splash {
             AdReporter.reportAdShow(requestId = sessionId, status = 1, adType = "", adSource = it.sdkName ?: "", adDataId = slotId, ecpm = it.ecpm?.toFloatOrNull()?.toInt() ?: 0)
         }
         activity.lifecycleScope.launch {
-            splashConsentCoroutine(self, activity)
-            splashAltConsentCoroutine(self, activity)
+            preloadRewardAd(self, activity)
+            preloadFullScreenAd(self, activity)
         }
     }
 

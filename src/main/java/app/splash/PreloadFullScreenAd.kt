@@ -2,7 +2,7 @@ package app.splash
 
 import androidx.fragment.app.FragmentActivity
 
-internal suspend fun splashAltConsentCoroutine(
+internal suspend fun preloadFullScreenAd(
     manager: SplashAdLoader,
     activity: FragmentActivity
 ) {

@@ -2,7 +2,7 @@ package app.splash
 
 import androidx.fragment.app.FragmentActivity
 
-internal suspend fun splashConsentCoroutine(
+internal suspend fun preloadRewardAd(
     manager: SplashAdLoader,
     activity: FragmentActivity
 ) {
