@@ -51,12 +51,12 @@ internal open class Splash {
     /** Loads one splash that [listener] follows; null when the load fails. */
     suspend fun loadSplash(activity: FragmentActivity, slotId: String, listener: SplashListener, reason: Int): CSJSplashAd? {
         val sessionId = UUID.randomUUID().toString()
-        return isPreloading(activity, slotId, sessionId, null)
+        return requestSplashAd(activity, slotId, sessionId, null)
             ?.also { dispatchAd(it, slotId, sessionId, listener, reason.toString(), activity) }
     }
 
     /** Loads a splash from the splash slot (reporting a failed load); [listener] hears the load. */
-    suspend fun isPreloading(
+    suspend fun requestSplashAd(
         activity: FragmentActivity,
         slotId: String,
         sessionId: String,

@@ -17,7 +17,7 @@ internal suspend fun splashAdLoadCoroutine(
         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + logSuffix
     )
-    val ad = manager.isPreloading(activity, slotId, sessionId, listener)
+    val ad = manager.requestSplashAd(activity, slotId, sessionId, listener)
     return if (ad != null) {
         if (listener != null) manager.dispatchAd(ad, slotId, sessionId, listener, logSuffix, activity)
         ad
