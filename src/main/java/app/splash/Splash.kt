@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 
 /** Loads and shows splash ads; SplashAdCallback drives its retries. */
 internal open class Splash {
-    val repository by lazy(StateFactory::invoke)
-    val fullScreenLoader by lazy(SplashQueueFactory::invoke)
+    val repository by lazy(SplashRepositoryFactory::invoke)
+    val fullScreenLoader by lazy(FullScreenLoaderFactory::invoke)
     val handler by lazy(MainHandlerFactory::invoke)
-    val rewardLoader by lazy(HolderFactory::invoke)
+    val rewardLoader by lazy(RewardLoaderFactory::invoke)
     var failCount = 0
     val localSplashCache = mutableListOf<CSJSplashAd>()
     private val self get() = this as SplashAdLoader

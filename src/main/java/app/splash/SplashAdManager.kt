@@ -31,12 +31,12 @@ class SplashAdManager(activity: FragmentActivity) {
     }
 }
 
-object StateFactory : Function0<SplashRepository> {
+object SplashRepositoryFactory : Function0<SplashRepository> {
     override fun invoke(): SplashRepository {
         return SplashRepository()
     }
 }
-object SplashQueueFactory : Function0<FullScreenAdLoader> {
+object FullScreenLoaderFactory : Function0<FullScreenAdLoader> {
     override fun invoke(): FullScreenAdLoader {
         return FullScreenAdLoader()
     }
@@ -46,7 +46,7 @@ object MainHandlerFactory : Function0<Handler> {
         return Handler(Looper.getMainLooper())
     }
 }
-object HolderFactory : Function0<RewardVideoLoader> {
+object RewardLoaderFactory : Function0<RewardVideoLoader> {
     override fun invoke(): RewardVideoLoader {
         return RewardVideoLoader()
     }
