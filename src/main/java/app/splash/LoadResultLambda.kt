@@ -5,20 +5,20 @@ import app.ads.InitCallback
 import app.logging.Logger
 
 class LoadResultLambda(
-    private val `$requester`: LoginRequester,
-    private val `$application`: Application,
-    private val `$callback`: InitCallback
+    private val requester: LoginRequester,
+    private val application: Application,
+    private val callback: InitCallback
 ) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
-        onProgress(p1)
+    override fun invoke(progress: Int) {
+        onProgress(progress)
     }
 
     fun onProgress(progress: Int) {
         Logger.debugWithTag(
-            LoginRequester.getLogTag(`$requester`),
+            LoginRequester.getLogTag(requester),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + progress
         )
         AppSdk.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + progress)
-        LoginRequester.startUpdate(`$requester`, `$application`, `$callback`)
+        LoginRequester.startUpdate(requester, application, callback)
     }
 }
