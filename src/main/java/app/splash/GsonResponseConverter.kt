@@ -18,8 +18,7 @@ class GsonResponseConverter<T>(
         val responseString = value.string()
         val jsonReader: JsonReader = gson.newJsonReader(StringReader(responseString))
         try {
-            val result = adapter.read(jsonReader)
-            return result
+            return adapter.read(jsonReader)
         } finally {
             value.close()
             jsonReader.close()
