@@ -13,9 +13,9 @@ internal suspend fun loadSplashAd(
     reason: Int,
     onClosed: () -> Unit
 ): Pair<CSJSplashAd, SplashListener>? {
-    val loadStamp = SplashListener(onClosed)
+    val listener = SplashListener(onClosed)
     val loadedAd = loader.loadSplash(
-        activity, slotId, loadStamp, reason = reason
-    ) as CSJSplashAd?
-    return loadedAd?.let { it to loadStamp }
+        activity, slotId, listener, reason = reason
+    )
+    return loadedAd?.let { it to listener }
 }
