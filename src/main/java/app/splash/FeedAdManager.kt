@@ -275,8 +275,7 @@ class FeedAdManager(
                 val height = feedView.takeIf { it.measuredHeight > 0 }?.let {
                     val metric = DisplayMetrics()
                     PlayerUtils.getWindowManager(AppContext.getContext()).defaultDisplay.getMetrics(metric)
-                    val toFloat = it.measuredHeight / metric.density
-                    toFloat
+                    it.measuredHeight / metric.density
                 } ?: 0f
 
                 finalHeight = height
