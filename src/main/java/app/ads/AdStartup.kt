@@ -41,13 +41,13 @@ object AdStartup {
     private fun flag(): Boolean = KvStore.getValue(flagKey, "") == "1"
 
     fun getOaid(): String = OaidHelper.getId()
-    fun getTeleSwitch(): Boolean = SettingsAccessor.getBoolA()
+    fun getTeleSwitch(): Boolean = SettingsAccessor.getTeleSwitch()
     fun isH5Pay(): Boolean = flag()
     fun isShowFastUninstall(): Boolean = flag()
     fun isOpenPay(): Boolean = flag()
     fun getAccountCorrectionSwitch(): Int = SettingsAccessor.getConfig()?.adParam?.accountCorrectionSwitch ?: 0
     fun getAndroidId(): String = AppSdk.getAndroidId()
-    fun getTeleUserEnterCount(): Int = SettingsAccessor.getIntM()
+    fun getTeleUserEnterCount(): Int = SettingsAccessor.getTeleUserEnterCount()
     fun isAscribeUser(): Boolean = AppPoller.isAscribeUser()
     fun getBlackType(): String = SettingsAccessor.getConfig()?.blackType ?: ""
     fun getModel(): String = Build.MODEL

@@ -74,7 +74,7 @@ class FeedAdManager(
     ) {
         if (!isPreload) {
             adPool.poll()
-            if (reuse && adPool.size < SettingsAccessor.getIntE()) {
+            if (reuse && adPool.size < SettingsAccessor.getFeedPoolMax()) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     requestAd(activity, parent, expectedImageWidth, uuid, adListener)
                 }

@@ -20,8 +20,8 @@ class FullScreenAdLoader {
         private val TAG = StringDecoder.decode(byteArrayOf(46, 51, 58, 35, 94, 64, 36, 87, 14, 51, 112, 58, 95, 63, 90, 126, 95, 75, 12, 120, 25, 59, 21, 7, 22, 49), byteArrayOf(65, 94, 91, 86, 61, 37, 86, 83))
         private val loadingCount = AtomicInteger(0)
         private val adQueue = ConcurrentLinkedQueue<AdRequestHolder>()
-        private val minQueueSize = AdConfig.getIntF()
-        private val maxAttempts = AdConfig.getIntG()
+        private val minQueueSize = AdConfig.getFullInsertPoolMax()
+        private val maxAttempts = AdConfig.getFullInsertReqMax()
         private val adSlot = AdSlotFactory.createPortraitAdSlot()
     }
 

@@ -4,9 +4,8 @@ import com.google.gson.Gson
 import util.KvStore
 import util.Logger
 
-/** The one ad settings store: AdConfig and ThemeManager are its other names. */
+/** The one ad settings store: AdConfig is its other name. */
 typealias AdConfig = SettingsAccessor
-typealias ThemeManager = SettingsAccessor
 
 /**
  * Ad settings with letter-named values. The strings and the pool sizes come from the server's
@@ -47,9 +46,9 @@ object SettingsAccessor {
     fun getStringP(): String = param?.sigmobAppId ?: ""
     fun getStringQ(): String = param?.hotSplashTime?.toString() ?: ""
 
-    fun getIntE(): Int = param?.feedPoolMax ?: 0
-    fun getIntF(): Int = param?.fullInsertPoolMax ?: 0
-    fun getIntG(): Int = param?.fullInsertReqMax ?: 0
+    fun getFeedPoolMax(): Int = param?.feedPoolMax ?: 0
+    fun getFullInsertPoolMax(): Int = param?.fullInsertPoolMax ?: 0
+    fun getFullInsertReqMax(): Int = param?.fullInsertReqMax ?: 0
     val intD: Int get() = param?.insertCount ?: 0
     val preloadLimit: Int get() = param?.insertPoolMax ?: 0
     val rewardCacheSize: Int get() = param?.videoPoolMax ?: 0
@@ -64,13 +63,13 @@ object SettingsAccessor {
     fun getExpressCodeId(): String = AssetConfig.getHint()
     fun getBannerCodeId(): String = AssetConfig.getHeader()
 
-    fun setIntC(value: Int) = KvStore.put("intC", value)
-    fun setIntH(value: Int) = KvStore.put("intH", value)
-    fun setIntI(value: Int) = KvStore.put("intI", value)
-    fun setIntM(value: Int) = KvStore.put("intM", value)
-    fun setBoolA(value: Boolean) = KvStore.put("boolA", value)
-    fun getIntM(): Int = KvStore.getValue("intM", 0) as Int
-    fun getBoolA(): Boolean = KvStore.getValue("boolA", false) as Boolean
+    fun setColdSplashCount(value: Int) = KvStore.put("intC", value)
+    fun setHotSplashCount(value: Int) = KvStore.put("intH", value)
+    fun setInsertMaxTotal(value: Int) = KvStore.put("intI", value)
+    fun setTeleUserEnterCount(value: Int) = KvStore.put("intM", value)
+    fun setTeleSwitch(value: Boolean) = KvStore.put("boolA", value)
+    fun getTeleUserEnterCount(): Int = KvStore.getValue("intM", 0) as Int
+    fun getTeleSwitch(): Boolean = KvStore.getValue("boolA", false) as Boolean
 
     /** Logs the ids the SDKs cannot start or load without. */
     fun reportInvalidSettings() {

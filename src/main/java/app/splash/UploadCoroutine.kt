@@ -35,11 +35,11 @@ suspend fun uploadCoroutine(params: HashMap<String, Any>, poller: AppPoller, con
         val adParam = config.adParam
         if (adParam != null) {
             Diagnostics.Logger.debugWithTag(AppPoller.getLogTag(poller), StringDecoder.decode(byteArrayOf(),byteArrayOf()))
-            ThemeManager.setIntC(adParam.coldSplashCount ?: 0)
-            ThemeManager.setIntH(adParam.hotSplashCount ?: 0)
-            ThemeManager.setBoolA(adParam.teleSwitch == 1)
-            ThemeManager.setIntM(adParam.teleUserEnterCount ?: 0)
-            ThemeManager.setIntI(adParam.insertMaxTotal ?: 0)
+            SettingsAccessor.setColdSplashCount(adParam.coldSplashCount ?: 0)
+            SettingsAccessor.setHotSplashCount(adParam.hotSplashCount ?: 0)
+            SettingsAccessor.setTeleSwitch(adParam.teleSwitch == 1)
+            SettingsAccessor.setTeleUserEnterCount(adParam.teleUserEnterCount ?: 0)
+            SettingsAccessor.setInsertMaxTotal(adParam.insertMaxTotal ?: 0)
             Diagnostics.Preferences.put(StringDecoder.decode(byteArrayOf(),byteArrayOf()), adParam.appStoreShareWord ?: "")
         } else {
             Diagnostics.Logger.debugWithTag(AppPoller.getLogTag(poller), StringDecoder.decode(byteArrayOf(),byteArrayOf()))
