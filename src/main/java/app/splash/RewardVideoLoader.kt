@@ -111,7 +111,7 @@ class RewardVideoLoader {
         override fun onAdEnd() { if (finished.element) return; Diagnostics.Logger.error(StringDecoder.decode(byteArrayOf(), byteArrayOf())); Diagnostics.Logger.infoWithTag(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())); activity.runOnUiThread { onFailed(); onClosed() }; finished.element = true }
         override fun onAdClose() { Diagnostics.Logger.error(StringDecoder.decode(byteArrayOf(), byteArrayOf())); Diagnostics.Logger.infoWithTag(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + rewarded.element); if (rewarded.element) activity.runOnUiThread { onRewarded(); onClosed() } else activity.runOnUiThread { onFailed(); onClosed() } }
         override fun onAdVideoBarClick() {}
-        override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) {}
+        override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {}
     }
 
     private fun setAdInteractionListener(entry: RewardAdEntry, callback: RewardVideoCallback, activity: FragmentActivity) {
@@ -124,36 +124,36 @@ class RewardVideoLoader {
         override fun onAdShow() { val showEcpm = ad.mediationManager.showEcpm; if (showEcpm != null) { Diagnostics.Logger.error(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + showEcpm); val ecpm = (showEcpm.ecpm?.let { NumberParsers.NumberParser.parseFloat(it) } ?: 0f).toInt(); val oldTotal = Diagnostics.Preferences.getValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0) as Int + ecpm; AdReporter.requestAdWithCallback(entry.requestId, showEcpm.sdkName.toString(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm, oldTotal, null, activity); AdReporter.reportAdShow(entry.requestId, 2, StringDecoder.decode(byteArrayOf(), byteArrayOf()), showEcpm.sdkName.toString(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), ecpm); AdReporter.reportEvent(entry.requestId) }; callback.onAdShow() }
         override fun onAdClose() { callback.onAdClose() }
         override fun onError(code: Int, message: String) { callback.onError(code, message) }
-        override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) { callback.onRewardVerify(p0, p1, p2, p3, p4) }
+        override fun onRewardVerify(isRewardValid: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?) { callback.onRewardVerify(isRewardValid, rewardAmount, rewardName, errorCode, errorMsg) }
         override fun onSkippedVideo() { callback.onSkippedVideo() }
         override fun onVideoComplete() { callback.onVideoComplete() }
         override fun onVideoError() { callback.onVideoError() }
-        override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) { callback.onRewardArrived(p0, p1, p2) }
+        override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) { callback.onRewardArrived(isRewardValid, rewardType, extraInfo) }
         override fun onAdReady() { callback.onAdReady() }
         override fun onAdEnd() { callback.onAdEnd() }
         override fun onAdVideoBarClick() { callback.onAdVideoBarClick() }
-        override fun onPlayError(p0: Int) { callback.onPlayError(p0) }
+        override fun onPlayError(stage: Int) { callback.onPlayError(stage) }
         override fun onAdLoad() { callback.onAdLoad() }
-        override fun onPlayProgress(p0: Int) { callback.onPlayProgress(p0) }
-        override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) { callback.onRewardVideoAdLoad(p0) }
+        override fun onPlayProgress(progress: Int) { callback.onPlayProgress(progress) }
+        override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) { callback.onRewardVideoAdLoad(ad) }
     }
 
     /** 转发层，加载受限或出错时记录日志并提示 */
     private class ForwardingRewardListener(private val callback: RewardVideoCallback, private val showErrorToast: Boolean) : RewardVideoCallback {
         override fun onAdLoad() { callback.onAdLoad() }
-        override fun onPlayProgress(p0: Int) { Diagnostics.Logger.debugWithTag(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())); ToastUtil.Messages.show(StringDecoder.decode(byteArrayOf(), byteArrayOf())); callback.onPlayProgress(p0) }
-        override fun onPlayError(p0: Int) { Diagnostics.Logger.infoWithTag(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())); ToastUtil.Messages.show(StringDecoder.decode(byteArrayOf(), byteArrayOf())); callback.onPlayError(p0) }
+        override fun onPlayProgress(progress: Int) { Diagnostics.Logger.debugWithTag(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())); ToastUtil.Messages.show(StringDecoder.decode(byteArrayOf(), byteArrayOf())); callback.onPlayProgress(progress) }
+        override fun onPlayError(stage: Int) { Diagnostics.Logger.infoWithTag(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())); ToastUtil.Messages.show(StringDecoder.decode(byteArrayOf(), byteArrayOf())); callback.onPlayError(stage) }
         override fun onAdReady() { callback.onAdReady() }
         override fun onAdEnd() { callback.onAdEnd() }
         override fun onAdClose() { callback.onAdClose() }
         override fun onAdShow() { callback.onAdShow() }
         override fun onAdVideoBarClick() { callback.onAdVideoBarClick() }
         override fun onError(code: Int, message: String) { if (showErrorToast) ToastUtil.Messages.show(StringDecoder.decode(byteArrayOf(), byteArrayOf())); callback.onAdEnd() }
-        override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) { callback.onRewardArrived(p0, p1, p2) }
-        override fun onRewardVerify(p0: Boolean, p1: Int, p2: String?, p3: Int, p4: String?) { callback.onRewardVerify(p0, p1, p2, p3, p4) }
-        override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) { callback.onRewardVideoAdLoad(p0) }
+        override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) { callback.onRewardArrived(isRewardValid, rewardType, extraInfo) }
+        override fun onRewardVerify(isRewardValid: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?) { callback.onRewardVerify(isRewardValid, rewardAmount, rewardName, errorCode, errorMsg) }
+        override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) { callback.onRewardVideoAdLoad(ad) }
         override fun onRewardVideoCached() { callback.onRewardVideoCached() }
-        override fun onRewardVideoCached(p0: TTRewardVideoAd?) { callback.onRewardVideoCached(p0) }
+        override fun onRewardVideoCached(ad: TTRewardVideoAd?) { callback.onRewardVideoCached(ad) }
         override fun onSkippedVideo() { callback.onSkippedVideo() }
         override fun onVideoComplete() { callback.onVideoComplete() }
         override fun onVideoError() { callback.onVideoError() }
