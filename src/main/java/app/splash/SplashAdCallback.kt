@@ -28,7 +28,7 @@ internal class SplashAdCallback(
 
     override fun onSplashAdClick(ad: CSJSplashAd) {}
 
-    override fun onSplashAdClose(ad: CSJSplashAd?, v: Int) {
+    override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
         AppStorage.Logger.d(S(byteArrayOf(), byteArrayOf()), S(byteArrayOf(), byteArrayOf()))
         AppStorage.Logger.error(S(byteArrayOf(), byteArrayOf()))
         if (!done.element) {
@@ -49,9 +49,9 @@ internal class SplashAdCallback(
     override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
     }
 
-    override fun onSplashRenderFail(ad: CSJSplashAd?, v: CSJAdError) {
+    override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError) {
         Splash.loading = false
-        AppStorage.Logger.errorWithTag(S(byteArrayOf(), byteArrayOf()), S(byteArrayOf(), byteArrayOf()) + v)
+        AppStorage.Logger.errorWithTag(S(byteArrayOf(), byteArrayOf()), S(byteArrayOf(), byteArrayOf()) + error)
         AppStorage.Logger.error(S(byteArrayOf(), byteArrayOf()))
         if (!done.element) {
             if (loader.failCount < AdConfig.intD)
