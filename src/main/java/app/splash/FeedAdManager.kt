@@ -114,9 +114,9 @@ class FeedAdManager(
         isPreload: Boolean
     ) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            val s = UUID.randomUUID().toString()
-            shownFlags[s] = false
-            val ad = fetchAd(activity, parent, adWidth, s, adListener, false, false)
+            val key = UUID.randomUUID().toString()
+            shownFlags[key] = false
+            val ad = fetchAd(activity, parent, adWidth, key, adListener, false, false)
             Diagnostics.Logger.infoWithTag(
                 StringDecoder.decode(
                     byteArrayOf(),
@@ -136,7 +136,7 @@ class FeedAdManager(
             ad.setExpressRenderListener(
                 RenderListener(
                     ad,
-                    s,
+                    key,
                     adListener,
                     parent,
                     isPreload,
