@@ -17,14 +17,14 @@ object NetworkUtils2 {
 
     // 获取活动网络的信息
     @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
-    fun getActiveNetworkInfo2(): NetworkInfo? {
+    fun getActiveNetworkInfo(): NetworkInfo? {
         return connectivityManager.activeNetworkInfo
     }
 
     // 判断是否有网络连接
     @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
     fun isNetworkConnected(): Boolean {
-        val networkInfo = getActiveNetworkInfo2()
+        val networkInfo = getActiveNetworkInfo()
         return networkInfo != null && networkInfo.isConnected
     }
 }
