@@ -57,16 +57,16 @@ class BannerAdLoader @JvmOverloads constructor(activity: androidx.fragment.app.F
         Logger.error(d("0xDD780784a528492fd8a0971a9428520c25d676de01c496de92ddf0ae42488f6812986aa353a6ce9d18b46064ec47b7de", "0x7339DBDAEEA2B0E6"))
 
         val ad: TTNativeExpressAd? = suspendCoroutine { continuation ->
-            val ttan: TTAdNative
+            val adNative: TTAdNative
 
-            ttan = TTAdSdk.getAdManager().createAdNative(activity)
+            adNative = TTAdSdk.getAdManager().createAdNative(activity)
 
 
             // 加载广告的通用逻辑
             val loadBanner = {
                 val adSlot = AdSlotFactory.createExpressAdSlot(activity, width, height)
 
-                ttan.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+                adNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                     override fun onError(errorCode: Int, errorMessage: String) {
                         listener?.onAdClose()
                         AdReporter.reportAdShow(
