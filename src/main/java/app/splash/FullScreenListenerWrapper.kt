@@ -26,7 +26,7 @@ class FullScreenListenerWrapper(
                     byteArrayOf(43, 9, 29, 60, 31, 11, 11, 120)
                 ) + info
             )
-            val floatValue = (info.ecpm?.let { NumberParser.parseFloat(it) } ?: 0f).toInt()
+            val price = (info.ecpm?.let { NumberParser.parseFloat(it) } ?: 0f).toInt()
             val oldValue = Diagnostics.Preferences.getValue(
                 StringDecoder.decode(
                     byteArrayOf(
@@ -36,7 +36,7 @@ class FullScreenListenerWrapper(
                     byteArrayOf(62, 35, 68, 119, 73, 118, 78, 35)
                 ), 0
             ) as Int
-            val allValue = oldValue + floatValue
+            val allValue = oldValue + price
             AdReporter.requestAdWithCallback(
                 request.requestId,
                 info.sdkName.toString(),
@@ -47,7 +47,7 @@ class FullScreenListenerWrapper(
                     ),
                     byteArrayOf(76, 55, 62, 63, 41, 89, 88, 35)
                 ),
-                floatValue,
+                price,
                 allValue,
                 null,
                 activity
@@ -70,7 +70,7 @@ class FullScreenListenerWrapper(
                     ),
                     byteArrayOf(91, 71, 31, 60, 79, 111, 112, 45)
                 ),
-                ecpm = floatValue
+                ecpm = price
             )
 
         }
