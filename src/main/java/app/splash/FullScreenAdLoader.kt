@@ -159,8 +159,7 @@ class FullScreenAdLoader {
             ) + (ad == null)
         )
         if (ad != null) {
-            val params = AdRequestHolder(requestId, ad)
-            adQueue.offer(params)
+            adQueue.offer(AdRequestHolder(requestId, ad))
         }
         loadingCount.decrementAndGet()
         return adQueue.peek()
