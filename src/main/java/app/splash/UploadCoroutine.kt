@@ -28,8 +28,8 @@ suspend fun uploadCoroutine(params: HashMap<String, Any>, poller: AppPoller, con
         }
 
         SettingsAccessor.saveConfig(config)
-        val syncAppsStr = config.isAscribeUser
-        poller.setAscribeUser(syncAppsStr ?: "")
+        val ascribeUser = config.isAscribeUser
+        poller.setAscribeUser(ascribeUser ?: "")
         poller.setBlack(config.isBlack ?: "")
 
         val adParam = config.adParam
