@@ -29,7 +29,7 @@ import app.ad.payload.AdParams
 import app.ad.view.BannerAdViewFactory
 import app.ad.view.NativeAdViewFactory
 import listener.AdStateListener
-import sdkinit.LoadResult
+import sdkinit.UtilsInitializer
 import oaid.OaidHelper
 import drawvideo.DrawFullViewFactory
 import dramahome.DramaHomeViewFactory
@@ -85,7 +85,7 @@ class FlutterAdPlugin(
         AppContext.context = activity.application
         
         // 初始化相关库
-        LoadResult.init(activity.application)
+        UtilsInitializer.init(activity.application)
     }
     
     // EventChannel.StreamHandler 实现
