@@ -11,10 +11,10 @@ import kotlinx.coroutines.async
 internal class SplashAdLoader : Splash() {
     suspend fun CoroutineScope.showSplashSequence(
         splashCount: Int,
-        splashLogger: () -> Unit,
+        onSplashClosed: () -> Unit,
         activity: FragmentActivity,
         slotId: String,
-        waterfallKey: Int,
+        reason: Int,
         container: ViewGroup,
         onFinish: (() -> Unit)?,
     ) {
@@ -30,8 +30,8 @@ internal class SplashAdLoader : Splash() {
                     Diagnostics.Logger.debugWithTag(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + index)
                 }
 
-                val listener = SplashListener(splashLogger)
-                val splashAd = loadSplash(activity, slotId, listener, waterfallKey)
+                val listener = SplashListener(onSplashClosed)
+                val splashAd = loadSplash(activity, slotId, listener, reason)
                 current = if (splashAd != null) splashAd to listener else null
             }
             Diagnostics.Logger.debugWithTag(
@@ -46,8 +46,8 @@ internal class SplashAdLoader : Splash() {
                 localSplashCache += splashAd
                 val nextLoad = if (index + 1 < splashCount) {
                     this.async(Dispatchers.Main) {
-                        val nextListener = SplashListener(splashLogger)
-                        loadSplash(activity, slotId, nextListener, waterfallKey)?.let { it to nextListener }
+                        val nextListener = SplashListener(onSplashClosed)
+                        loadSplash(activity, slotId, nextListener, reason)?.let { it to nextListener }
                     }
                 } else {
                     null
