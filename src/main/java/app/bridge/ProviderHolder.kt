@@ -11,9 +11,4 @@ object ProviderHolder {
     /** By default the screen's reports go on to [provider]; AppSetup.setListener replaces it. */
     @JvmField
     var listener: PlayerListener? = ProviderListener
-
-    /** The listener under the name VideoLoader uses. */
-    val handler: PlayerListener? get() = listener
 }
-
-typealias ListenerHolder = ProviderHolder

@@ -3,7 +3,6 @@ package app.bridge
 import android.view.View
 import app.lifecycle2.MediaInfo
 import app.lifecycle2.PlayerHolder
-import app.bridge.ProviderHolder
 import app.bridge.SqlText as StringDecoder
 import app.videoplayer.VideoPlayerActivity
 import com.bumptech.glide.Glide
@@ -49,7 +48,7 @@ class VideoLoader {
                 }
             }
         } catch (e:Exception) {
-            ProviderHolder.handler?.onError()
+            ProviderHolder.listener?.onError()
         }
     }
     /**

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.room.Room
 import app.bridge.ForwardingListener
-import app.bridge.ListenerHolder
 import app.bridge.LoggerDelegate
 import app.bridge.MetricFlushAction
 import app.bridge.MetricSink
@@ -48,7 +47,7 @@ object AppSetup {
 
     @JvmStatic
     fun setListener(listener: PlayerListener?) {
-        ListenerHolder.listener = listener
+        ProviderHolder.listener = listener
     }
 
     @JvmStatic
