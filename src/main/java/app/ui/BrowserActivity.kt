@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.bridge.JsBridge
 import app.bridge.JsBridge2
 import app.bridge.RequestSpec
+import app.bridge.StrictWebViewClient
 import app.bridge.TitleChromeClient
-import app.bridge.TrustingWebViewClient
 
 /** The in-app web page: a page address ([launcher] `launch`) or a message shown as HTML (`show`). */
 class BrowserActivity : AppCompatActivity(), RequestSpec {
@@ -37,7 +37,7 @@ class BrowserActivity : AppCompatActivity(), RequestSpec {
             addView(web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         })
         web.settings.javaScriptEnabled = true
-        web.webViewClient = TrustingWebViewClient()
+        web.webViewClient = StrictWebViewClient()
         web.webChromeClient = TitleChromeClient(this)
         web.addJavascriptInterface(JsBridge(this), "JsBridge")
         web.addJavascriptInterface(JsBridge2(this, web), "JsBridge2")

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
  * WebViewClient that keeps navigation inside the WebView and refuses
  * pages whose SSL certificate fails validation.
  */
-class TrustingWebViewClient : WebViewClient() {
+class StrictWebViewClient : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = false
 
