@@ -29,8 +29,8 @@ class VideoLoader {
                 player.setUrl(videoUrl)
 
                 // 3. 设置播放属性
-                player.setLooping(autoPlay) // 是否循环播放
-                videoView?.setMute(fullscreen) // 是否静音
+                player.setLooping(looping) // 是否循环播放
+                videoView?.setMute(muted) // 是否静音
 
                 // 4. 开始播放
                 player.start()
