@@ -79,11 +79,11 @@ class VideoPlayerActivity : AppCompatActivity() {
         tvTitle.text = SqlText.decode(byteArrayOf(), byteArrayOf()) + title + SqlText.decode(byteArrayOf(), byteArrayOf());
 
         btnCancel.setOnClickListener {
-            onConfirmClick(dialog, onCancel, it)
+            onCancelClick(dialog, onCancel, it)
         }
 
         btnContinue.setOnClickListener {
-            onCancelClick(dialog, onContinue, it)
+            onContinueClick(dialog, onContinue, it)
         }
 
         dialog.setContentView(content)
@@ -208,7 +208,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         @JvmField
         val KEY_COUNTDOWN = SqlText.decode(byteArrayOf(), byteArrayOf())
 
-        private fun onCancelClick(
+        private fun onContinueClick(
             dialog: Dialog,
             onContinue: () -> Unit,
             it: View
@@ -217,7 +217,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             onContinue()
         }
 
-        private fun onConfirmClick(
+        private fun onCancelClick(
             dialog: Dialog,
             onCancel: () -> Unit,
             it: View
