@@ -44,9 +44,9 @@ class VideoPlayerActivity : AppCompatActivity() {
     private var hasShown : Boolean = false
     private var remainingSeconds = 0
 
-    override fun onCreate(p0: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         overridePendingTransition(0,0)
-        super.onCreate(p0)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_player)
         looping = intent?.getBooleanExtra(KEY_LOOPING, true) ?: true
         muted = intent?.getBooleanExtra(KEY_MUTED,false) ?: false
