@@ -32,7 +32,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     var looping : Boolean = true
     var muted : Boolean = false
 
-    var ll: View? = null
+    var countdownBar: View? = null
     var ivClose: View? = null
     var videoView: VideoView? = null
     var  tvCountdown: TextView? = null
@@ -54,11 +54,11 @@ class VideoPlayerActivity : AppCompatActivity() {
         remainingSeconds = countdownSeconds
         videoView = findViewById<VideoView>(R.id.video_view)
 
-        ll = findViewById<View>(R.id.ll)
+        countdownBar = findViewById<View>(R.id.ll)
         ivClose = findViewById<View>(R.id.iv_close)
         tvCountdown = findViewById<TextView>(R.id.tv_countdown)
         coverImage = findViewById<ImageView>(R.id.iv_cover)
-        ll?.visibility = View.GONE
+        countdownBar?.visibility = View.GONE
         ivClose?.visibility = View.GONE
 
         initListeners()
@@ -118,7 +118,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             .onCompletion { cause ->
                 if (cause == null && lifecycleScope.isActive) {
                     tvCountdown?.text = ""
-                    ll?.visibility = View.GONE
+                    countdownBar?.visibility = View.GONE
                     ProviderHolder.listener?.onCountdownFinish()
                 }
             }
@@ -149,7 +149,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                     }
                     BaseVideoView.STATE_PLAYING -> {
                         if (remainingSeconds > 0) {
-                            ll?.visibility = View.VISIBLE
+                            countdownBar?.visibility = View.VISIBLE
                             ivClose?.visibility = View.VISIBLE
                             startCountdown()
                         }
