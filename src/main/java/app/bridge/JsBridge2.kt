@@ -14,8 +14,8 @@ class JsBridge2(
     private val webView: WebView
 ) : JsBridgeApi {
 
-    override fun showResultAndClose(drm: String?, drr: String) {
-        activity.runOnUiThread { showResult(drm, drr, activity) }
+    override fun showResultAndClose(result: String?, code: String) {
+        activity.runOnUiThread { showResult(result, code, activity) }
         ForwardingListener.delegate?.onClosed(activity)
         activity.finish()
     }
@@ -26,12 +26,12 @@ class JsBridge2(
         activity.finish()
     }
 
-    override fun onResult(drm: String?, drr: String) {
-        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + drm + " ")
-        activity.resultCode = drr.toIntOrNull() ?: 0
-        activity.pendingResult = drm ?: ""
-        if (drm != null) {
-            ForwardingListener.delegate?.onResult(drm, drr.toIntOrNull() ?: 0)
+    override fun onResult(result: String?, code: String) {
+        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + result + " ")
+        activity.resultCode = code.toIntOrNull() ?: 0
+        activity.pendingResult = result ?: ""
+        if (result != null) {
+            ForwardingListener.delegate?.onResult(result, code.toIntOrNull() ?: 0)
         }
     }
 
