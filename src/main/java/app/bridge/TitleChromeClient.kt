@@ -17,11 +17,10 @@ class TitleChromeClient(private val activity: BrowserActivity) : WebChromeClient
 
     override fun onReceivedTitle(view: WebView, title: String) {
         super.onReceivedTitle(view, title)
-        val str = title
-        val filtered = if (TextUtils.isEmpty(str) ||
-            str.contains(SqlText.decode(byteArrayOf(), byteArrayOf())) ||
-            str.contains(SqlText.decode(byteArrayOf(), byteArrayOf()))
-        ) "" else str
+        val filtered = if (TextUtils.isEmpty(title) ||
+            title.contains(SqlText.decode(byteArrayOf(), byteArrayOf())) ||
+            title.contains(SqlText.decode(byteArrayOf(), byteArrayOf()))
+        ) "" else title
         activity.titleView!!.text = filtered
     }
 }
