@@ -24,18 +24,18 @@ class VideoLoader {
                 if (videoUrl.isNullOrEmpty()) return@withContext
                 val player = videoView ?: return@withContext
 
-                // 2. 配置 ExoPlayer 播放引擎
+                // 配置 ExoPlayer 播放引擎
                 player.setPlayerFactory(ExoMediaPlayerFactory.create())
                 player.setUrl(videoUrl)
 
-                // 3. 设置播放属性
+                // 设置播放属性
                 player.setLooping(looping) // 是否循环播放
                 videoView?.setMute(muted) // 是否静音
 
-                // 4. 开始播放
+                // 开始播放
                 player.start()
 
-                // 5. 加载封面图
+                // 加载封面图
                 val coverView = coverImage ?: return@withContext
                 delay(1000)
                 val coverUrl = info.coverUrl()
