@@ -92,7 +92,7 @@ object AppSetup {
     }
 
     @JvmStatic
-    fun setProvider(provider: DefaultValues) {
+    fun setProvider(provider: VideoAdProvider) {
         ProviderHolder.provider = provider
     }
 

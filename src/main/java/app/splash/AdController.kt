@@ -13,7 +13,7 @@ import listener.AdInteractionListener
 import listener.FeedAdListener
 import app.diagnostics.Logger
 import app.lifecycle2.AppSetup
-import app.lifecycle2.DefaultValues
+import app.lifecycle2.VideoAdProvider
 import app.lifecycle2.MediaInfo
 import app.lifecycle2.PlayerHolder
 
@@ -242,7 +242,7 @@ class AdController(activity: FragmentActivity) {
         onRewarded: () -> Unit,
         onClosed: () -> Unit
     ) {
-        AppSetup.setProvider(object : DefaultValues {
+        AppSetup.setProvider(object : VideoAdProvider {
             override fun onShow() {
                 onShown()
                 DebugOverlay.instance.showDebugOverlay(activity, showDebug)

@@ -26,7 +26,7 @@ class AppSetupTest {
 
     @Test
     fun openScreenWithoutLegacyOpensTheProvidersOwn() {
-        AppSetup.setProvider(object : DefaultValues {
+        AppSetup.setProvider(object : VideoAdProvider {
             override fun onShow() {}
             override fun onAdTimeout() {}
             override fun onAdError() {}

@@ -1,7 +1,7 @@
 package app.lifecycle2
 
 /** The ad provider behind the video screen; [open] shows its own screen instead of the built-in one. */
-interface DefaultValues {
+interface VideoAdProvider {
     fun onShow()
     fun onAdTimeout()
     fun onAdError()
