@@ -21,13 +21,13 @@ class JsBridge2(
     }
 
     override fun close() {
-        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        LoggerDelegate.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
         ForwardingListener.delegate?.onClosed(activity)
         activity.finish()
     }
 
     override fun onResult(result: String?, code: String) {
-        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + result + " ")
+        LoggerDelegate.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + result + " ")
         activity.resultCode = code.toIntOrNull() ?: 0
         activity.pendingResult = result ?: ""
         if (result != null) {
@@ -36,7 +36,7 @@ class JsBridge2(
     }
 
     override fun closeWithMessage(msg: String?) {
-        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        LoggerDelegate.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
         if (!msg.isNullOrEmpty()) {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         }
@@ -45,7 +45,7 @@ class JsBridge2(
     }
 
     override fun onEmpty() {
-        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        LoggerDelegate.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
         ForwardingListener.delegate?.onEmptyResult("", 0)
     }
 
@@ -54,13 +54,13 @@ class JsBridge2(
     }
 
     override fun scheduleNotifyClosed() {
-        LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
+        LoggerDelegate.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()))
         webView.postDelayed({ notifyClosed() }, 500L)
     }
 
     companion object {
         fun showResult(ret: String?, code: String, activity: BrowserActivity) {
-            LoggerDelegate.instance.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + ret + SqlText.decode(byteArrayOf(), byteArrayOf()) + code)
+            LoggerDelegate.d(SqlText.decode(byteArrayOf(), byteArrayOf()), SqlText.decode(byteArrayOf(), byteArrayOf()) + ret + SqlText.decode(byteArrayOf(), byteArrayOf()) + code)
             activity.pendingResult = ret ?: ""
             activity.resultCode = code.toIntOrNull() ?: 0
             Toast.makeText(activity, SqlText.decode(byteArrayOf(), byteArrayOf()), Toast.LENGTH_SHORT).show()

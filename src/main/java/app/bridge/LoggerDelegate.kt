@@ -11,8 +11,6 @@ object LoggerDelegate : Logger {
     @JvmField
     var delegate: Logger? = null
 
-    val instance get() = this
-
     override fun d(tag: String, msg: String) {
         delegate?.d(tag, msg)
     }
