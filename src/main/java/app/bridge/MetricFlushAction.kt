@@ -9,7 +9,7 @@ class MetricFlushAction(
     private val status: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        MetricSink.service?.metricDao()
+        MetricSink.database?.metricDao()
             ?.insert(TraceEntity(System.nanoTime(), SyncCoordinator.sessionId, status, flow, Clock.now()))
     }
 }

@@ -10,5 +10,5 @@ object MetricSink {
 
     @Volatile
     @JvmField
-    var service: AppDatabase? = null
+    var database: AppDatabase? = null
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
  */
 class ReportCoroutine : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val dao = MetricSink.service?.metricDao() ?: return
+        val dao = MetricSink.database?.metricDao() ?: return
         dao.insert(TimestampRecord(SyncCoordinator.sessionId, Clock.now()))
         while (scope.isActive) {
             val traces = dao.traces()

@@ -33,9 +33,9 @@ object AppSetup {
     fun init(context: Context) {
         LoggerDelegate.i(SyncCoordinator.TAG, SqlText.decode(byteArrayOf(), byteArrayOf()))
         if (MetricSink.initialized.compareAndSet(false, true) &&
-            MetricSink.service == null
+            MetricSink.database == null
         ) {
-            MetricSink.service = Room.databaseBuilder(
+            MetricSink.database = Room.databaseBuilder(
                 context,
                 AppDatabase::class.java,
                 getDatabaseName()

@@ -56,7 +56,7 @@ class AppSetupTest {
         val callback = RecordingCallback()
         AppSetup.setCallback(callback)
         AppSetup.init(app)
-        val db = MetricSink.service!!
+        val db = MetricSink.database!!
         val sessions = { db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM TimestampRecord").use { it.moveToFirst(); it.getInt(0) } }
         waitFor { sessions() == 1 } // the loop init starts records the session first
         // Stopped after its first round (which finds nothing yet), so the round below is the only one to report
