@@ -1,9 +1,7 @@
 package app.bridge
 
-import app.core.SharedInstance
-
-object InstanceSupplier : Function0<SharedInstance> {
-    override fun invoke(): SharedInstance {
-        return SharedInstance
+object InstanceSupplier : Function0<Unit> {
+    override fun invoke(): Unit {
+        return Unit
     }
 }
