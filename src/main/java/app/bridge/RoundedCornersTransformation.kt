@@ -42,7 +42,7 @@ class RoundedCornersTransformation(private val radius: Float) : BitmapTransforma
         return rounded
     }
 
-    override fun updateDiskCacheKey(messageDigest: java.security.MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update((StringDecoder.decode(byteArrayOf(), byteArrayOf()) + radius).toByteArray())
     }
 }

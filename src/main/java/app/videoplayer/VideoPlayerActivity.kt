@@ -182,7 +182,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        super<AppCompatActivity>.onPause()
+        super.onPause()
         videoView?.pause()
         cancelCountdown()
     }
