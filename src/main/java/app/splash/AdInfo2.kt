@@ -1,8 +1,10 @@
 package app.splash
 
+import com.google.gson.annotations.SerializedName
+
 data class AdInfo2(
-    @field:KeyName("videoUrl") val videoUrl: String?,
-    @field:KeyName("jumpType") val jumpType: String?,
-    @field:KeyName("jumpUrl") val jumpUrl: String?,
-    @field:KeyName("imgUrl") val imgUrl: String?
+    @field:SerializedName("videoUrl") val videoUrl: String?,
+    @field:SerializedName("jumpType") val jumpType: String?,
+    @field:SerializedName("jumpUrl") val jumpUrl: String?,
+    @field:SerializedName("imgUrl") val imgUrl: String?
 )

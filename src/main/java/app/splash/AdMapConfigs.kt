@@ -1,7 +1,7 @@
 package app.splash
 
-import fieldalias.Expose
-import fieldalias.KeyName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * 广告映射配置类，包含键到AdMap对的映射关系
@@ -10,7 +10,7 @@ import fieldalias.KeyName
  */
 data class AdMapConfigs(
     @Expose
-    @KeyName("adMapConfigs")
+    @SerializedName("adMapConfigs")
     val adMapConfigs: Map<String, AdMapPair>
 ) {
     /**

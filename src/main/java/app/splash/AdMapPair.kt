@@ -1,7 +1,7 @@
 package app.splash
 
-import fieldalias.Expose
-import fieldalias.KeyName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * AdMap对类，用于表示一对adMap和adDetailsMap
@@ -11,10 +11,10 @@ import fieldalias.KeyName
  */
 data class AdMapPair(
     @Expose
-    @KeyName("adMap")
+    @SerializedName("adMap")
     val adMap: AdMap,
     @Expose
-    @KeyName("adDetailsMap")
+    @SerializedName("adDetailsMap")
     val adDetailsMap: AdMap
 ) {
     /**

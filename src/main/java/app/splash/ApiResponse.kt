@@ -1,11 +1,11 @@
 package app.splash
 
-import serialization.KeyName
+import com.google.gson.annotations.SerializedName
 
 data class ApiResponse<T>(
-    @KeyName("code") val code: Int = 0,
-    @KeyName("msg") val message: String = "",
-    @KeyName("data") val data: T? = null
+    @SerializedName("code") val code: Int = 0,
+    @SerializedName("msg") val message: String = "",
+    @SerializedName("data") val data: T? = null
 ) {
     fun extractData(): T? = if (code == 200) data else null
 }

@@ -1,18 +1,18 @@
 package app.splash
 
-import serialization.KeyName
+import com.google.gson.annotations.SerializedName
 
 data class AppConfig(
-    @KeyName("adInsertIsShow") val adInsertIsShow: Int? = null, // 是否显示插屏广告
-    @KeyName("adInsertIsClose") val adInsertIsClose: Int? = null,
-    @KeyName("pcName") val pcName: String? = null,
-    @KeyName("pcNameList") val pcNameList: List<String>? = null,
-    @KeyName("adInsertMaterial") val adInsertMaterial: BrandConfig? = null,
-    @KeyName("isPullIap") val isPullIap: Int? = null,
-    @KeyName("isPullIapSplash") val isPullIapSplash: Int? = null,
-    @KeyName("isPullIapInsert") val isPullIapInsert: Int? = null,
-    @KeyName("teleLoginLink") val teleLoginLink: String? = null,
-    @KeyName("adPullFuncInsert") val adPullFuncInsert: String? = null // 插屏拉起网页
+    @SerializedName("adInsertIsShow") val adInsertIsShow: Int? = null, // 是否显示插屏广告
+    @SerializedName("adInsertIsClose") val adInsertIsClose: Int? = null,
+    @SerializedName("pcName") val pcName: String? = null,
+    @SerializedName("pcNameList") val pcNameList: List<String>? = null,
+    @SerializedName("adInsertMaterial") val adInsertMaterial: BrandConfig? = null,
+    @SerializedName("isPullIap") val isPullIap: Int? = null,
+    @SerializedName("isPullIapSplash") val isPullIapSplash: Int? = null,
+    @SerializedName("isPullIapInsert") val isPullIapInsert: Int? = null,
+    @SerializedName("teleLoginLink") val teleLoginLink: String? = null,
+    @SerializedName("adPullFuncInsert") val adPullFuncInsert: String? = null // 插屏拉起网页
 ) {
     companion object {
         private const val TOKEN_KEY = "report_token"

@@ -1,49 +1,49 @@
 package app.splash
 
-import json.KeyName
+import com.google.gson.annotations.SerializedName
 
 // 配置返回类
 data class ConfigResponse(
-    @KeyName("isBlack")
+    @SerializedName("isBlack")
     val isBlack: String? = null,
-    @KeyName("isCompliant")
+    @SerializedName("isCompliant")
     val isCompliant: String? = null,
-    @KeyName("compliantAdInit")
+    @SerializedName("compliantAdInit")
     val compliantAdInit: String? = null,
-    @KeyName("isOpenPay")
+    @SerializedName("isOpenPay")
     val isOpenPay: String? = null,
-    @KeyName("businessId")
+    @SerializedName("businessId")
     val businessId: String? = null,
-    @KeyName("blackType")
+    @SerializedName("blackType")
     val blackType: String? = null,
-    @KeyName("isAscribeUser")
+    @SerializedName("isAscribeUser")
     val isAscribeUser: String? = null,
-    @KeyName("ascribeChannel")
+    @SerializedName("ascribeChannel")
     val ascribeChannel: String? = null,
-    @KeyName("iChannel")
+    @SerializedName("iChannel")
     val iChannel: String? = null,
-    @KeyName("isShowFastUninstall")
+    @SerializedName("isShowFastUninstall")
     val isShowFastUninstall: String? = null,
-    @KeyName("isGetOaid")
+    @SerializedName("isGetOaid")
     val isGetOaid: String? = null,
-    @KeyName("isShowAdGuide")
+    @SerializedName("isShowAdGuide")
     val isShowAdGuide: String? = null,
-    @KeyName("showAdGuideInsertNum")
+    @SerializedName("showAdGuideInsertNum")
     val showAdGuideInsertNum: String? = null,
-    @KeyName("appIcpNumber")
+    @SerializedName("appIcpNumber")
     val appIcpNumber: String? = null,
-    @KeyName("isShowShortcut")
+    @SerializedName("isShowShortcut")
     val isShowShortcut: String? = null,
-    @KeyName("clientLogSwitch")
+    @SerializedName("clientLogSwitch")
     val clientLogSwitch: String? = null,
-    @KeyName("isRefreshBlack")
+    @SerializedName("isRefreshBlack")
     val isRefreshBlack: String? = null,
-    @KeyName("adParam")
+    @SerializedName("adParam")
     val adParam: AdParam? = null,
-    @KeyName("protocolList")
+    @SerializedName("protocolList")
     val protocolList: ProtocolList? = null,
-    @KeyName("pkgPa")
+    @SerializedName("pkgPa")
     val pkgPa: List<String>? = null,
-    @KeyName("pkgPb")
+    @SerializedName("pkgPb")
     val pkgPb: List<String>? = null
 )

@@ -1,14 +1,10 @@
 package app.splash
 
-import com.google.gson.annotations.SerializedName
-
 // Names the files of this package use for the shared helpers.
 typealias Logger = util.Logger
 typealias Preferences = util.KvStore
 typealias AppContext = core.AppContext
 typealias DisplayUtils = AdViewHelper
-typealias KeyName = SerializedName
-typealias FieldAlias = SerializedName
 
 /**
  * The logger, the key-value store and the device facts under one name.

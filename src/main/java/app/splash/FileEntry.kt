@@ -1,20 +1,20 @@
 package app.splash
 
-import app.json.Expose
-import app.json.KeyName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class FileEntry {
 
     @Expose
-    @KeyName("type")
+    @SerializedName("type")
     private var type: String? = null
 
     @Expose
-    @KeyName("name")
+    @SerializedName("name")
     private var name: String? = null
 
     @Expose
-    @KeyName("path")
+    @SerializedName("path")
     private var path: String? = null
 
     fun getType(): String? = type

@@ -1,25 +1,25 @@
 package app.splash
 
-import app.json.KeyName
+import com.google.gson.annotations.SerializedName
 
 class LaunchTarget {
 
-    @KeyName("companyName")
+    @SerializedName("companyName")
     private var companyName: String? = null
 
-    @KeyName("appName")
+    @SerializedName("appName")
     private var appName: String? = null
 
-    @KeyName("adMark")
+    @SerializedName("adMark")
     private var adMark: String? = null
 
-    @KeyName("logo")
+    @SerializedName("logo")
     private var logo: String? = null
 
-    @KeyName("img")
+    @SerializedName("img")
     private var image: String? = null
 
-    @KeyName("version")
+    @SerializedName("version")
     private var version: String? = null
 
     fun getCompanyName(): String? = companyName

@@ -1,8 +1,8 @@
 package app.splash
 
-import serialization.KeyName
+import com.google.gson.annotations.SerializedName
 
 /** 上报令牌接口返回的数据。 */
 data class LdKeyHolder(
-    @KeyName("value") val value: String? = null
+    @SerializedName("value") val value: String? = null
 )

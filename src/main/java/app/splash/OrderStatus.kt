@@ -1,8 +1,8 @@
 package app.splash
 
-import serialization.KeyName
+import com.google.gson.annotations.SerializedName
 
 data class OrderStatus(
-    @KeyName("state") val state: String? = null,
-    @KeyName("orderStatus") val orderStatus: Int? = null
+    @SerializedName("state") val state: String? = null,
+    @SerializedName("orderStatus") val orderStatus: Int? = null
 )

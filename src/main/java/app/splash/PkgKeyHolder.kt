@@ -1,8 +1,8 @@
 package app.splash
 
-import serialization.KeyName
+import com.google.gson.annotations.SerializedName
 
 /** 广告请求上报返回的数据。 */
 data class PkgKeyHolder(
-    @KeyName("value") val value: String? = null
+    @SerializedName("value") val value: String? = null
 )

@@ -1,16 +1,16 @@
 package app.splash
 
-import app.splash.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class ProtocolList(
-    @FieldAlias("service") val service: String? = null,
-    @FieldAlias("policy") val policy: String? = null,
-    @FieldAlias("member") val member: String? = null,
-    @FieldAlias("withdraw") val withdraw: String? = null,
-    @FieldAlias("disclaimer") val disclaimer: String? = null,
-    @FieldAlias("persDataLis") val persDataList: String? = null,
-    @FieldAlias("sharingSDKList") val sharingSDKList: String? = null,
-    @FieldAlias("permissions") val permissions: String? = null,
+    @SerializedName("service") val service: String? = null,
+    @SerializedName("policy") val policy: String? = null,
+    @SerializedName("member") val member: String? = null,
+    @SerializedName("withdraw") val withdraw: String? = null,
+    @SerializedName("disclaimer") val disclaimer: String? = null,
+    @SerializedName("persDataLis") val persDataList: String? = null,
+    @SerializedName("sharingSDKList") val sharingSDKList: String? = null,
+    @SerializedName("permissions") val permissions: String? = null,
 ) {
     override fun toString(): String {
         return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + service +

@@ -1,7 +1,7 @@
 package app.splash
 
-import serialization.Expose
-import serialization.KeyName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * 广告竞价结果数据
@@ -11,7 +11,7 @@ data class ProviderResult(
      * 广告样式类型
      */
     @Expose
-    @KeyName("adType")
+    @SerializedName("adType")
     val adType: String = StringDecoder.decode(
         byteArrayOf(), byteArrayOf(),
     ),
@@ -19,7 +19,7 @@ data class ProviderResult(
      * 广告网络类型
      */
     @Expose
-    @KeyName("adnType")
+    @SerializedName("adnType")
     val adnType: String = StringDecoder.decode(
         byteArrayOf(), byteArrayOf(),
     ),
@@ -27,77 +27,77 @@ data class ProviderResult(
      * ICP备案号
      */
     @Expose
-    @KeyName("icpNo")
+    @SerializedName("icpNo")
     val icpNo: String = "",
     /**
      * 域名
      */
     @Expose
-    @KeyName("domain")
+    @SerializedName("domain")
     val domain: String = "",
     /**
      * eCPM 价格
      */
     @Expose
-    @KeyName("ecpm")
+    @SerializedName("ecpm")
     val ecpm: String = "",
     /**
      * 广告位 ID
      */
     @Expose
-    @KeyName("adSlot")
+    @SerializedName("adSlot")
     val adSlot: String = "",
     /**
      * 广告主名称
      */
     @Expose
-    @KeyName("adverstiserName")
+    @SerializedName("adverstiserName")
     val advertiserName: String = "",
     /**
      * 应用名称
      */
     @Expose
-    @KeyName("appName")
+    @SerializedName("appName")
     val appName: String = "",
     /**
      * 图片地址列表
      */
     @Expose
-    @KeyName("imgUrls")
+    @SerializedName("imgUrls")
     val imgUrls: List<String> = emptyList(),
     /**
      * 视频地址列表
      */
     @Expose
-    @KeyName("videoUrl")
+    @SerializedName("videoUrl")
     val videoUrls: List<String> = emptyList(),
     /**
      * 网页地址列表
      */
     @Expose
-    @KeyName("webUrls")
+    @SerializedName("webUrls")
     val webUrls: List<String> = emptyList(),
     /**
      * 标题
      */
     @Expose
-    @KeyName("title")
+    @SerializedName("title")
     val title: String = "",
     /**
      * 描述
      */
     @Expose
-    @KeyName("desc")
+    @SerializedName("desc")
     val desc: String = "",
     /**
      * 是否中标
      */
     @Expose
-    @KeyName("isWin")
+    @SerializedName("isWin")
     var isWin: Boolean = false,
     /**
      * 额外数据
      */
-    @KeyName("extra")
+    @SerializedName("extra")
     val extra: Map<String, Any> = emptyMap(),
 )

@@ -1,8 +1,8 @@
 package app.splash
 
-import fieldalias.KeyName
+import com.google.gson.annotations.SerializedName
 
 data class PullFlag(
-    @KeyName(value = "isPull")
+    @SerializedName(value = "isPull")
     val isPull: Int?
 )
