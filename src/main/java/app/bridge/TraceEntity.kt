@@ -2,30 +2,30 @@ package app.bridge
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import u118du106u965au4087.L_2
-import u118du106u965au4087._uc418_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Entity(primaryKeys = ["id", "luId"])
 data class TraceEntity(
-    @L_2
-    @_uc418_2("id")
+    @Expose
+    @SerializedName("id")
     @ColumnInfo(index = true, name = "id")
     val id :Long,
-    @_uc418_2("luId")
+    @SerializedName("luId")
     @ColumnInfo(name = "luId")
     val luId: String,
-    @L_2
-    @_uc418_2("traceContent")
+    @Expose
+    @SerializedName("traceContent")
     @ColumnInfo(name = "traceContent")
     val traceContent: String,
     // 事件类型
-    @L_2
-    @_uc418_2("eventType")
+    @Expose
+    @SerializedName("eventType")
     @ColumnInfo(name = "eventType")
     val eventType:String,
     // 事件时间戳
-    @L_2
-    @_uc418_2("traceMs")
+    @Expose
+    @SerializedName("traceMs")
     @ColumnInfo(name = "traceMs")
     val traceMs: Long
 )
