@@ -2,13 +2,13 @@ package app.splash
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import converter.ValueConverter
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.nio.charset.Charset
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.Buffer
+import retrofit2.Converter
 
 /**
  * Gson 请求转换器实现
@@ -19,7 +19,7 @@ import okio.Buffer
 class GsonRequestConverter<T>(
     @JvmField val gson: Gson,
     @JvmField val adapter: TypeAdapter<T>
-) : ValueConverter<T, RequestBody> {
+) : Converter<T, RequestBody> {
 
     @JvmField
     val mediaType = MediaType.parse(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
