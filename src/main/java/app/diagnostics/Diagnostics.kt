@@ -1,5 +1,4 @@
 package app.diagnostics
 
-// The shared logger and key-value store under this package's names.
-typealias Logger = util.Logger
+// The shared key-value store under this package's name.
 typealias Preferences = util.KvStore

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import listener.AdInteractionListener
 import listener.FeedAdListener
-import app.diagnostics.Logger
+import util.Logger
 import app.lifecycle2.AppSetup
 import app.lifecycle2.VideoAdProvider
 import app.lifecycle2.MediaInfo

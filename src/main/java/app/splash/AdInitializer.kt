@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ads.config.AdConfig
 import util.DeviceInfo
-import app.diagnostics.Logger
+import util.Logger
 import app.diagnostics.Preferences
 import app.audience.AdManager
 import app.audience.AdRequestBuilder

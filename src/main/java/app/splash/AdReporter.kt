@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.openadsdk.TTClientBidding
 import util.DeviceInfo
 import util.KvStore
-import app.storage.Logger
+import util.Logger
 import common.Preferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

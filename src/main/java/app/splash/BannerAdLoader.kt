@@ -8,7 +8,7 @@ import listener.AdInteractionListener
 import app.base.appContext
 import app.lifecycle2.AppSetup
 import app.lifecycle2.PlayerHost
-import app.util.Logger
+import util.Logger
 import app.util.getValue
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative

@@ -1,6 +1,6 @@
 package app.splash
 
-import app.logging.Logger
+import util.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 

@@ -2,7 +2,7 @@ package app.splash
 
 import android.app.Application
 import app.ads.InitCallback
-import app.logging.Logger
+import util.Logger
 
 class LoadResultLambda(
     private val requester: LoginRequester,

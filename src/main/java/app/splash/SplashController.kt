@@ -11,7 +11,7 @@ import com.didichuxing.doraemonkit.util.Utils
 import app.lifecycle2.AppSetup
 import app.lifecycle2.PlayerHost
 import app.core.ActivityRegistry
-import app.core.Logger
+import util.Logger
 
 object SplashController {
 

@@ -1,6 +1,4 @@
 package app.util
 
-// The shared logger and the key-value store's read under this package's names.
-typealias Logger = util.Logger
-
+// The key-value store's read under this package's name.
 fun getValue(key: String, default: Any): Any = util.KvStore.getValue(key, default)

@@ -1,4 +1,0 @@
-package app.logging
-
-// The shared logger under this package's name.
-typealias Logger = util.Logger
