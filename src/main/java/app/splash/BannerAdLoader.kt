@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import listener.AdInteractionListener
-import app.base.appContext
+import core.AppContext
 import app.lifecycle2.AppSetup
 import app.lifecycle2.PlayerHost
 import util.Logger
@@ -365,7 +365,7 @@ class BannerAdLoader @JvmOverloads constructor(activity: androidx.fragment.app.F
                     if (finalAdView != null) {
                         val dm = DisplayMetrics()
 
-                        PlayerUtils.getWindowManager(appContext.context)
+                        PlayerUtils.getWindowManager(AppContext.context)
                             .getDefaultDisplay()
                             .getMetrics(dm);
 
