@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.ads.config.AdConfig
 import util.DeviceInfo
 import util.Logger
-import app.diagnostics.Preferences
+import util.KvStore
 import app.audience.AdManager
 import app.audience.AdRequestBuilder
 import app.factory.AdFactory
@@ -275,7 +275,7 @@ object AdInitializer {
     }
 
     fun getTodayCount(): Int {
-        val pref = Preferences
+        val pref = KvStore
         val simpleDateFormat = SimpleDateFormat(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
         val time = Date().time
         val dateStr = simpleDateFormat.format(java.lang.Long.valueOf(time))
@@ -285,7 +285,7 @@ object AdInitializer {
 
     // The counter is stored under a key derived from the current date
     fun incrementDailyCount() {
-        val pref = Preferences
+        val pref = KvStore
         val simpleDateFormat = SimpleDateFormat(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
         val time = Date().time
         val dateStr = simpleDateFormat.format(java.lang.Long.valueOf(time))
@@ -316,7 +316,7 @@ object AdInitializer {
             return
         }
         platform?.let {
-            Preferences.put(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), it)
+            KvStore.put(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), it)
         }
         Logger.debugWithTag(TAG, StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
         AppSdk.reportStart(StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + platform)
@@ -338,7 +338,7 @@ object AdInitializer {
     fun getApplication(): Application = application
 
     fun getDeviceId(): String {
-        val pref = Preferences
+        val pref = KvStore
         val value = pref.getValue(deviceIdKey, "") as String
         return if (value == "") {
             val id = System.currentTimeMillis().toString()
@@ -361,7 +361,7 @@ object AdInitializer {
     }
 
     fun isStoredFlagSet(): Boolean {
-        val pref = Preferences
+        val pref = KvStore
         val first = pref.getValue(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), 0) as? Int
         return (first ?: 0) == 1
     }

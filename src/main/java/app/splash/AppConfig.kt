@@ -1,6 +1,7 @@
 package app.splash
 
 import com.google.gson.annotations.SerializedName
+import util.KvStore
 
 data class AppConfig(
     @SerializedName("adInsertIsShow") val adInsertIsShow: Int? = null, // 是否显示插屏广告
@@ -19,14 +20,14 @@ data class AppConfig(
         private const val TOKEN_TIME_KEY = "report_token_time"
 
         /** 保存上报令牌的时间（毫秒），未保存时为 0。 */
-        val sdkTimestamp: Long get() = common.Preferences.getValue(TOKEN_TIME_KEY, 0L) as Long
+        val sdkTimestamp: Long get() = KvStore.getValue(TOKEN_TIME_KEY, 0L) as Long
 
         /** 已保存上报令牌时为 1，否则为 0。 */
-        val sdkFlag: Int get() = if ((common.Preferences.getValue(TOKEN_KEY, "") as String).isEmpty()) 0 else 1
+        val sdkFlag: Int get() = if ((KvStore.getValue(TOKEN_KEY, "") as String).isEmpty()) 0 else 1
 
         fun saveToken(token: String) {
-            common.Preferences.put(TOKEN_KEY, token)
-            common.Preferences.put(TOKEN_TIME_KEY, System.currentTimeMillis())
+            KvStore.put(TOKEN_KEY, token)
+            KvStore.put(TOKEN_TIME_KEY, System.currentTimeMillis())
         }
     }
 }

@@ -2,8 +2,8 @@ package app.splash
 
 import android.net.ConnectivityManager
 import android.os.Build
-import common.Preferences
 import core.AppContext
+import util.KvStore
 import util.DeviceInfo
 
 /**
@@ -14,9 +14,9 @@ internal object AppProfile {
 
     /** 首次上报时保存的系统指纹，之后一直沿用。 */
     fun getStoredFingerprint(): String {
-        val stored = Preferences.getValue(FINGERPRINT_KEY, "") as String
+        val stored = KvStore.getValue(FINGERPRINT_KEY, "") as String
         if (stored.isNotEmpty()) return stored
-        Preferences.put(FINGERPRINT_KEY, Build.FINGERPRINT)
+        KvStore.put(FINGERPRINT_KEY, Build.FINGERPRINT)
         return Build.FINGERPRINT
     }
 

@@ -1,4 +1,0 @@
-package app.diagnostics
-
-// The shared key-value store under this package's name.
-typealias Preferences = util.KvStore
