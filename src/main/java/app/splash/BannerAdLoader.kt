@@ -9,7 +9,7 @@ import core.AppContext
 import app.lifecycle2.AppSetup
 import app.lifecycle2.PlayerHost
 import util.Logger
-import app.util.getValue
+import util.KvStore
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -254,7 +254,7 @@ class BannerAdLoader @JvmOverloads constructor(activity: androidx.fragment.app.F
 
                             val showPrice: Int = (ecpmInfo.getEcpm()?.toFloatOrNull() ?: 0f).toInt()
 
-                            val todayEcpm = getValue(
+                            val todayEcpm = KvStore.getValue(
                                 d(
                                     "0x054EP11581A22EB9",
                                     "0xB85CE2CE87646B0F"
