@@ -9,5 +9,5 @@ object ConfigFlags {
 
     fun isCompliantAdInit(): Boolean = SettingsAccessor.getConfig()?.compliantAdInit == "1"
 
-    fun setMember(member: Boolean) = AdInitializer.setUnderAge(member)
+    fun setMember(member: Boolean) = AdInitializer.setMember(member)
 }

@@ -53,7 +53,7 @@ class AdController(activity: FragmentActivity) {
         onAdClicked: () -> Unit,
         onAdDismissed: () -> Unit
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser()) {
             Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
             if (flag) {
                 onAdTimeout()
@@ -98,7 +98,7 @@ class AdController(activity: FragmentActivity) {
         adInteractionListener: AdInteractionListener?,
         attachToContainer: Boolean
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
             return
         }
         bannerLoader.renderInto(activity, parent, width, height, adInteractionListener, attachToContainer)
@@ -111,7 +111,7 @@ class AdController(activity: FragmentActivity) {
         onAdTimeout: () -> Unit,
         onAdError: (() -> Unit)?
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser()) {
             SplashController.setSplashPending(false)
             if (onAdError != null) {
                 onAdError()
@@ -135,7 +135,7 @@ class AdController(activity: FragmentActivity) {
         finishCallback: () -> Unit,
         errorCallback: (() -> Unit)?
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser()) {
             errorCallback?.invoke()
             return
         }
@@ -174,7 +174,7 @@ class AdController(activity: FragmentActivity) {
         flag: Boolean,
         width: Float
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser() || AdInitializer.isBlackListed()) {
             return
         }
         var finalWidth = width
@@ -200,7 +200,7 @@ class AdController(activity: FragmentActivity) {
         onShow: () -> Unit,
         onAdTimeout: () -> Unit
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser()) {
             onStart()
             onShow()
             onAdTimeout()
@@ -286,7 +286,7 @@ class AdController(activity: FragmentActivity) {
         onShow: () -> Unit,
         onAdTimeout: () -> Unit
     ) {
-        if (AdInitializer.isUnderAge() || UserRegion.isDomesticUser()) {
+        if (AdInitializer.isMember() || UserRegion.isDomesticUser()) {
             Logger.infoWithTag(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()))
             onStart()
             onShow()

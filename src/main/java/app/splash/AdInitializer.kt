@@ -41,7 +41,7 @@ object AdInitializer {
     @Volatile private lateinit var userInfo: AdConfig                                           
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }             
     private lateinit var application: Application                                        
-    private var underAge = false                                         
+    private var member = false                                         
     private var sdkInitialized = false                                     
     private var segmentSent = false                                 
 
@@ -302,8 +302,8 @@ object AdInitializer {
         this.userInfo = userInfo
     }
 
-    fun setUnderAge(underAge: Boolean) {
-        this.underAge = underAge
+    fun setMember(member: Boolean) {
+        this.member = member
     }
 
     fun setReported(value: Boolean) {
@@ -351,7 +351,7 @@ object AdInitializer {
 
     fun getUptime(): Long = uptimeMillis
 
-    fun isUnderAge(): Boolean = underAge
+    fun isMember(): Boolean = member
 
     fun consumeFlag(): Boolean {
         val current = SplashController.isSplashEnabled

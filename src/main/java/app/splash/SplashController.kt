@@ -79,7 +79,7 @@ object SplashController {
             
             // Returning from one of the splash-related activities does not count as a resume.
             if (className != imageClassName && className != companyClassName) {
-                if (AdInitializer.isUnderAge()) {
+                if (AdInitializer.isMember()) {
                     return
                 }
                 

@@ -183,7 +183,7 @@ class AdControllerJobsTest {
 
     @Test
     fun skippedUserGetsTheCallbacksWithoutAnAd() {
-        AdInitializer.setUnderAge(true)
+        AdInitializer.setMember(true)
         try {
             controller.showAdOrFallback(activity, 1, true, 0L, record("-"), record("-"), record("a"),
                 record("b"), record("-"), record("c"))
@@ -191,7 +191,7 @@ class AdControllerJobsTest {
             controller.showSplashAd(activity, container, "", record("-"), record("g"))
             assertEquals(listOf("a", "b", "c", "d", "e", "f", "g"), events)
         } finally {
-            AdInitializer.setUnderAge(false)
+            AdInitializer.setMember(false)
         }
     }
 
