@@ -95,27 +95,27 @@ object AdInitializer {
                 + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + loginAction
                 + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + paymentAction
         )
-        val brand = DeviceInfo.getChannelName()
-        val title = DeviceInfo.getManufacturer()
-        val author = DeviceInfo.getBrand()
-        val packageName = DeviceInfo.getScreenSize()
-        val version = DeviceInfo.getSdkVersion()
-        val createdAt = DeviceInfo.getOsName()
-        val publishedAt = DeviceInfo.getOsVersion()
-        val views = DeviceInfo.getDeviceModel()
-        val likes = DeviceInfo.getBuildTime()
-        val buffer = DeviceInfo.getBuildType()
+        val channelName = DeviceInfo.getChannelName()
+        val manufacturer = DeviceInfo.getManufacturer()
+        val brand = DeviceInfo.getBrand()
+        val screenSize = DeviceInfo.getScreenSize()
+        val sdkVersion = DeviceInfo.getSdkVersion()
+        val osName = DeviceInfo.getOsName()
+        val osVersion = DeviceInfo.getOsVersion()
+        val deviceModel = DeviceInfo.getDeviceModel()
+        val buildTime = DeviceInfo.getBuildTime()
+        val buildType = DeviceInfo.getBuildType()
         Logger.error(
-            StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + brand
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + title
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + author
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + packageName
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + version
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + createdAt
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + publishedAt
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + views
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + likes
-                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + buffer
+            StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + channelName
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + manufacturer
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + brand
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + screenSize
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + sdkVersion
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + osName
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + osVersion
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + deviceModel
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + buildTime
+                + StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + buildType
         )
         SettingsAccessor.reportInvalidSettings()
         val applicationContext = getApplication()
