@@ -32,10 +32,10 @@ public class AdViewHelper {
   }
 
   public static float getStatusBarHeight(Context context) {
-    String str1 = StringDecoder.decode(new byte[] {}, new byte[] {});
-    String str2 = StringDecoder.decode(new byte[] {}, new byte[] {});
-    String str3 = StringDecoder.decode(new byte[] {}, new byte[] {});
-    int id = context.getApplicationContext().getResources().getIdentifier(str1, str2, str3);
+    String name = StringDecoder.decode(new byte[] {}, new byte[] {});
+    String defType = StringDecoder.decode(new byte[] {}, new byte[] {});
+    String defPackage = StringDecoder.decode(new byte[] {}, new byte[] {});
+    int id = context.getApplicationContext().getResources().getIdentifier(name, defType, defPackage);
     if (id > 0) {
       return context.getApplicationContext().getResources().getDimensionPixelSize(id);
     }

@@ -16,7 +16,7 @@ class BidFetcher(
             append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             append(slotId)
         }
-        val t2 = System.currentTimeMillis()
+        val startMs = System.currentTimeMillis()
 
         val paths = ObjectGraphScanner.findPathsWithFilter(
             biddingClient,
@@ -89,7 +89,7 @@ class BidFetcher(
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringBuilder().apply {
             append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            append(System.currentTimeMillis() - t2)
+            append(System.currentTimeMillis() - startMs)
             append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
 
