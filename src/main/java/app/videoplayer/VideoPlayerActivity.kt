@@ -48,8 +48,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         overridePendingTransition(0,0)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_player)
-        looping = intent?.getBooleanExtra(KEY_LOOPING, true) ?: true
-        muted = intent?.getBooleanExtra(KEY_MUTED,false) ?: false
+        looping = intent?.getBooleanExtra(KEY_AUTO_PLAY, true) ?: true
+        muted = intent?.getBooleanExtra(KEY_FULLSCREEN,false) ?: false
         countdownSeconds = (intent?.getIntExtra(KEY_COUNTDOWN,10)?: 10)
         remainingSeconds = countdownSeconds
         videoView = findViewById<VideoView>(R.id.video_view)
@@ -202,9 +202,9 @@ class VideoPlayerActivity : AppCompatActivity() {
         }
 
         @JvmField
-        val KEY_LOOPING = SqlText.decode(byteArrayOf(), byteArrayOf())
+        val KEY_AUTO_PLAY = SqlText.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val KEY_MUTED = SqlText.decode(byteArrayOf(), byteArrayOf())
+        val KEY_FULLSCREEN = SqlText.decode(byteArrayOf(), byteArrayOf())
         @JvmField
         val KEY_COUNTDOWN = SqlText.decode(byteArrayOf(), byteArrayOf())
 
